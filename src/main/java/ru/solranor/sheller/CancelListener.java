@@ -1,0 +1,18 @@
+package ru.solranor.sheller;
+
+import android.content.DialogInterface;
+
+class CancelListener implements DialogInterface.OnCancelListener {
+
+	private final ResultDisplay owner;
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		ResultDisplay.getActivity(owner).closeShortcut();
+	}
+
+	CancelListener(ResultDisplay owner) {
+		this.owner = owner;
+	}
+
+}

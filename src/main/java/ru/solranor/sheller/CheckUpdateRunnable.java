@@ -1,0 +1,26 @@
+package ru.solranor.sheller;
+
+import android.os.AsyncTask;
+
+class CheckUpdateRunnable implements Runnable {
+	
+	private final MainActivity activity;
+	private final int position;
+
+	@Override
+	public void run() {
+		UpdateChecker task = new UpdateChecker(activity, activity.language, position, false);
+        task.setSilent(true);
+        // The thread pool avoids queuing behind other AsyncTasks on the default serial executor.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        
+        // Recorded when the check starts, so a failed check still counts.
+        activity.prefs.edit().putLong("last_check", System.currentTimeMillis()).commit();
+	}
+
+	CheckUpdateRunnable(MainActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+	
+}

@@ -1,0 +1,105 @@
+package ru.solranor.sheller;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps up to maxItems recent file paths in SharedPreferences under keys item_0 to item_4. The
+ * oldest is at item_0 and the newest at the highest index.
+ */
+public class FileHistory {
+
+    private final String prefsName = "files_history";
+    private SharedPreferences prefs = null;
+    private Context context = null;
+    private SharedPreferences.Editor editor = null;
+    private final int maxItems = 5;
+
+    public FileHistory(Context context) {
+        this.context = context;
+        prefs = context.getSharedPreferences(prefsName, 0);
+        editor = prefs.edit();
+    }
+
+    /**
+     * Reads the keys in index order and skips absent ones, so the list can be shorter than
+     * maxItems. It is empty if nothing is stored.
+     */
+    public List getItems() {
+        final List files = new ArrayList();
+        
+        for (int i = 0; i < maxItems; i++) {
+            String file_path = prefs.getString("item_" + i, null);
+            if (file_path != null) {
+                files.add(file_path);
+            }
+        }
+        
+        return files;
+    }
+
+    /**
+     * Returns false for null or empty paths. A path already present is moved to the end rather
+     * than stored twice.
+     */
+    public boolean addItem(String file_path) {
+        if (file_path == null || file_path.equals("")) {
+            return false;
+        }
+        
+        boolean status = false;
+        
+        List files = getItems();
+        int files_count = files.size();
+        
+        if (files.contains(file_path)) {
+            boolean move = false;
+            // From the matching index on, each slot takes its successor's value, which closes the
+            // gap. For example, [a,b,c] plus a gives [b,c,a].
+            for (int i = 0; i < (files_count - 1); i++) {
+                
+                if (((String) files.get(i)).equals(file_path)) {
+                    move = true;
+                }
+                
+                if (move) {
+                    editor.putString("item_" + (i), (String) files.get(i + 1));
+                }
+            }
+            
+            editor.putString("item_" + (files_count - 1), file_path);
+            editor.commit();
+            
+            status = true;
+        } else if (files_count >= maxItems) {
+			
+            // Set new value on end
+            editor.putString("item_" + (maxItems - 1), file_path);
+            editor.commit();
+            
+            // Move all items
+            for (int i = 0; i < (maxItems - 1); i++) {
+                // Slot i takes files[i+1], which drops files[0], the oldest entry.
+                editor.putString("item_" + i, (String) files.get(i + 1));
+                editor.commit();
+            }
+            
+            status = true;
+		} else {
+            editor.putString("item_" + files_count, file_path);
+            editor.commit();
+            status = true;
+        }
+        
+        return status;
+    }
+
+    public void clearItems() {
+        editor.clear();
+        editor.commit();
+    }
+
+}

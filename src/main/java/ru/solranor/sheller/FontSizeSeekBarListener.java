@@ -1,0 +1,21 @@
+package ru.solranor.sheller;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	private final EditActivity editor;
+	private final TextView label;
+	private final int offset;
+	FontSizeSeekBarListener(EditActivity editor, TextView label, int offset) {
+		this.editor = editor;
+		this.label = label;
+		this.offset = offset;
+	}
+	public void onStartTrackingTouch(SeekBar s) {}
+	public void onStopTrackingTouch(SeekBar s) {}
+	public void onProgressChanged(SeekBar s, int i, boolean fromUser) {
+		// The shown size is progress plus 8, so progress 0 shows 8 and progress 10 shows 18.
+		label.setText(String.valueOf(i + 8));
+	}
+}

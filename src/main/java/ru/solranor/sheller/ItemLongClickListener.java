@@ -1,0 +1,51 @@
+package ru.solranor.sheller;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import java.io.File;
+
+import unnamed.ScriptProps;
+
+class ItemLongClickListener implements View.OnLongClickListener {
+    /**
+     * Holds the list adapter, not an activity.
+     */
+    private final ScriptListAdapter activity;
+    private final int position;
+    private final File file;
+    private final ScriptProps entry;
+
+    ItemLongClickListener(ScriptListAdapter activity, int position, File file, ScriptProps entry) {
+        this.activity = activity;
+        this.position = position;
+        this.file = file;
+        this.entry = entry;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // With action mode on, a long press toggles selection if something is already selected,
+        // otherwise it opens a popup. Without action mode it toggles selection directly.
+        if (ScriptListAdapter.getActivity(activity).actionMode != null) {
+            if (activity.hasSelection()) {
+                activity.toggleSelection(position);
+            } else {
+                PopupMenu popup = new PopupMenu(ScriptListAdapter.getActivity(activity), v);
+                // Each item carries its own listener, so these ids are not dispatched anywhere in
+                // this class.
+                popup.getMenu().add(0, 1010, 0, R.string.select).setOnMenuItemClickListener(new SelectMenuItemListener(this, position));
+                popup.getMenu().add(0, 1011, 0, R.string.edit).setOnMenuItemClickListener(new EditMenuItemListener(this, file));
+                popup.getMenu().add(0, 1012, 0, R.string.description).setOnMenuItemClickListener(new DescriptionMenuItemListener(this, entry));
+                popup.getMenu().add(0, 1013, 0, R.string.favorites).setOnMenuItemClickListener(new FavoriteMenuItemListener(this, file));
+                popup.show();
+            }
+        } else activity.toggleSelection(position);
+        // Returning true consumes the long press, so no normal click follows it.
+        return true;
+    }
+
+    static ScriptListAdapter getActivity(ItemLongClickListener listener) {
+        return listener.activity;
+    }
+}

@@ -1,0 +1,23 @@
+package ru.solranor.sheller;
+
+/**
+ * Destroys the session's process if one is running and clears the reference.
+ */
+class ProcessKiller extends Thread {
+	
+	private final ShellSession session;
+
+
+	ProcessKiller(ShellSession session) {
+		this.session = session;
+	}
+
+
+	public void run(){
+		if (session.process != null) {
+			session.process.destroy();
+			session.process = null;
+		}	
+	}
+
+}

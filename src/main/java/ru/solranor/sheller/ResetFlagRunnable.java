@@ -1,0 +1,19 @@
+package ru.solranor.sheller;
+
+/**
+ * Clears the activity's busy flag whenever this runs.
+ */
+class ResetFlagRunnable implements Runnable {
+	
+	private final MainActivity activity;
+
+	@Override
+	public void run() {
+		activity.busy = false;
+	}
+
+	ResetFlagRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+}

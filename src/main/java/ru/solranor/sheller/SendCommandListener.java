@@ -1,0 +1,43 @@
+package ru.solranor.sheller;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * Opens a single-line input dialog for the running session. On OK the text is passed to that
+ * session.
+ */
+class SendCommandListener implements View.OnClickListener {
+		private final ProgressDialogShowListener2 activity;
+		private final ShellSession notification;
+
+		@Override
+		public void onClick(View p1) {
+			// A 10 dp margin is converted to pixels for the current screen density.
+			int margin = Utils.dpToPx(ProgressDialogShowListener2.getActivity(activity), 10);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp.setMargins(margin, margin, margin, margin);
+			final EditText input = new EditText(ProgressDialogShowListener2.getActivity(activity));
+			input.setSingleLine(true);
+			input.setHint(R.string.send_cmd);
+			input.setLayoutParams(lp);
+			new AlertDialog.Builder(ProgressDialogShowListener2.getActivity(activity))
+			.setTitle(R.string.send_cmd)
+			.setView(input)
+			.setPositiveButton(R.string.ok,
+							new SendCommandConfirmListener(this, notification, input)
+			)
+			.setNegativeButton(R.string.cancel, null)
+			.create()
+			.show();
+		}
+
+		SendCommandListener(ProgressDialogShowListener2 activity, ShellSession notification) {
+			this.activity = activity;
+			this.notification = notification;
+		}
+	}

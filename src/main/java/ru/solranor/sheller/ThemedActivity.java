@@ -1,0 +1,81 @@
+package ru.solranor.sheller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.util.Locale;
+
+public class ThemedActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		applyTheme();
+		super.onCreate(savedInstanceState);
+		applyLocale(this);
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		applyLocale(this);
+	}
+	
+	@Override
+	public void recreate() {
+		applyLocale(this);
+		super.recreate();
+	}
+
+	private void applyTheme() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		int theme = Integer.parseInt(prefs.getString("app_theme", "1"));
+		switch(theme) {
+			case 0:
+				setTheme(R.style.AppTheme);
+			break;
+			case 2:
+				setTheme(R.style.AppThemeBlack);
+			break;
+			default:
+				setTheme(R.style.AppThemeDark);
+		}
+		if (Build.VERSION.SDK_INT >= 26) {
+			View decorView = getWindow().getDecorView();
+            int systemUiVisibility = decorView.getSystemUiVisibility();
+			decorView.setSystemUiVisibility((theme == 0) ? systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+		}
+	}
+
+	private void applyLocale(Context context) {
+		android.content.res.Configuration tmp;
+		String lang = Utils.getLanguage2(context);
+		Locale locale = (lang.equals("en")) ? Locale.ROOT : new Locale(lang);
+		Locale.setDefault(locale);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+			tmp = new android.content.res.Configuration(
+				context.getResources().getConfiguration()
+			);
+			tmp.setLocale(locale);
+			tmp.setLayoutDirection(locale);
+		} else {
+			tmp = context.getResources().getConfiguration();
+			tmp.locale = locale;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				tmp.setLayoutDirection(locale);
+			}
+		}
+		Resources resources = context.getResources();
+		resources.updateConfiguration(
+			tmp,
+			resources.getDisplayMetrics()
+		);
+	}
+
+}

@@ -1,0 +1,22 @@
+package ru.solranor.sheller;
+
+import android.view.View;
+
+class UndoRedoLongClickSetup implements Runnable {
+	private final EditActivity editor;
+	UndoRedoLongClickSetup(EditActivity editor) { this.editor = editor; }
+	/**
+	 * Either button may be absent, so each lookup is null-checked. true selects undo history and
+	 * false selects redo.
+	 */
+	public void run() {
+		View undoButton = (View) editor.findViewById(R.id.undo);
+		if (undoButton != null) {
+			undoButton.setOnLongClickListener(new HistoryLongClickListener(editor, editor.history, true));
+		}
+		View redoButton = (View) editor.findViewById(R.id.redo);
+		if (redoButton != null) {
+			redoButton.setOnLongClickListener(new HistoryLongClickListener(editor, editor.history, false));
+		}
+	}
+}
