@@ -26,8 +26,8 @@ class BatchSaveClickListener implements DialogInterface.OnClickListener {
 		for (Object o : scripts) {
 			try {
 				ScriptProps script = (ScriptProps) o;
-				String name = script.getValue("name");
-				File srcFile = new File(activity.scriptsDir, script.getValue("src"));
+				String name = script.getString("name");
+				File srcFile = new File(activity.scriptsDir, script.getString("src"));
 				// The property file sits beside the source file with the extension swapped, for
 				// example a.sh becomes a.prop.
 				File propFile = new File(srcFile.getAbsolutePath().substring(0, srcFile.getAbsolutePath().lastIndexOf('.')) + ".prop");

@@ -8,7 +8,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		ResultDisplay.getActivity(owner).closeShortcut();
+		ResultDisplay.getActivity(owner).finishActivity();
 	}
 
 	CancelListener(ResultDisplay owner) {

@@ -9,7 +9,7 @@ class CheckUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		UpdateChecker task = new UpdateChecker(activity, activity.language, position, false);
+		UpdateChecker task = new UpdateChecker(activity, activity.userAgent, position, false);
         task.setSilent(true);
         // The thread pool avoids queuing behind other AsyncTasks on the default serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

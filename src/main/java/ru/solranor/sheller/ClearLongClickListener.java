@@ -13,7 +13,7 @@ class ClearLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click follows.
-        activity.adapter.d();
+        activity.adapter.clearSelection();
         return true;
     }
 }

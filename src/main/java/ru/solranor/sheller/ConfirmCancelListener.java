@@ -17,7 +17,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// The session is killed first. The progress dialog may already be closed by the task
 		// finishing, hence the isShowing check.
-		ProgressDialogShowListener.getActivity(CancelClickListener.getOwner(owner)).session.kill();
+		ProgressDialogShowListener.getActivity(CancelClickListener.getOwner(owner)).shellSession.kill();
 		if (dialog != null && dialog.isShowing()) dialog.cancel();
 	}
 }

@@ -75,7 +75,7 @@ public class CreateShortcut extends Activity {
 		} else {
 			Intent broadcastIntent = new Intent(shortcutAction);
 			broadcastIntent.putExtra("message", getString(R.string.success));
-			LoadTask loadTask = new LoadTask(this, 1000);
+			DelayedBroadcastTask loadTask = new DelayedBroadcastTask(this, 1000);
 			loadTask.execute();
 			// The receiver is registered before requestPinShortcut, so it is listening when the
 			// launcher fires the callback broadcast carrying the success message.

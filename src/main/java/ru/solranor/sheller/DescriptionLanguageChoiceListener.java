@@ -17,7 +17,7 @@ class DescriptionLanguageChoiceListener implements DialogInterface.OnClickListen
 		// The chooser is closed first. `which` indexes `languageCodes`, which must line up with
 		// the names list.
 		dialog.dismiss();
-		MainActivity.translateText(DescriptionDialogShowListener.getActivity(DescriptionTranslateClickListener.getParent(parent)), text, languageCodes[which], editor);
+		DescriptionDialogShowListener.getActivity(DescriptionTranslateClickListener.getParent(parent)).translateDescription(text, languageCodes[which], editor);
 	}
 
 	DescriptionLanguageChoiceListener(DescriptionTranslateClickListener parent, String text,

@@ -18,7 +18,7 @@ class DescriptionMenuItemListener implements MenuItem.OnMenuItemClickListener {
         try {
             // Same readme view as the item dialog. Any exception is reported with its message
             // rather than propagated from the menu callback.
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showReadme(entry);
+            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showDescription(entry);
         } catch (Exception e) {
             ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showMessage(ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).getString(R.string.errorf, e.getMessage()));
         }

@@ -169,7 +169,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			new KeyboardVisibilityListener(this, rootView, 150));
 	}
 
-	private void updateSearchVisibility(boolean keyboardCheck) {
+	void updateSearchVisibility(boolean keyboardCheck) {
 		LinearLayout _regexpBar =
 			(LinearLayout) findViewById(R.id.searchLinearLayout1);
 		TextView _fileNameLabel =
@@ -741,7 +741,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 	 * directory cannot be listed, the result is 1.
 	 */
 	private int countScripts() {
-		ShellOutputFilter _filter = new ShellOutputFilter(this);
+		FileOnlyFilter2 _filter = new FileOnlyFilter2(this);
 		File[] _scripts = scriptsDir.listFiles(_filter);
 		return (_scripts == null) ? 1 :
 			Math.round(_scripts.length / 2) + 1;

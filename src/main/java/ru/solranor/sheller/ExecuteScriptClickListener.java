@@ -15,7 +15,7 @@ class ExecuteScriptClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			MainActivity.runScript(activity, script);
+			activity.runScript(script, null);
 		} catch (ConfigException e) {
 			activity.showMessage(activity.getString(R.string.errorf, e.getMessage()));
 		}

@@ -10,7 +10,7 @@ class ExtraActionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which is ignored, so every button wired to this listener toggles the same text.
-		activity.toggleFavorite(text);
+		activity.setFavorite(text, false);
 	}
 
 	ExtraActionListener(MainActivity activity, String text) {

@@ -38,7 +38,7 @@ public class FileChooser {
 	long lastClickTime = 0;
 	int folderIcon;
 	FileHistory storageChooser;
-	List selectedFiles;
+	List<String> selectedFiles;
 	int fileIcon;
 	private boolean rememberPath;
 	private int theme;
@@ -222,7 +222,7 @@ public class FileChooser {
 	 * Returns true when the path was added and false when it was removed. The select button is
 	 * shown only while something is selected.
 	 */
-	private boolean toggleSelection(String path) {
+	boolean toggleSelection(String path) {
 		boolean result;
 		if(selectedFiles.contains(path)) {
 			selectedFiles.remove(path);
@@ -244,7 +244,7 @@ public class FileChooser {
 	/**
 	 * ".." resolves to the parent; any other name is a child of currentDir.
 	 */
-	private File resolvePath(String text) {
+	File resolvePath(String text) {
 		return 
 		text.equals("..") ?
 			currentDir.getParentFile() :

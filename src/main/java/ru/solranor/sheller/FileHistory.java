@@ -45,7 +45,7 @@ public class FileHistory {
      * Returns false for null or empty paths. A path already present is moved to the end rather
      * than stored twice.
      */
-    public boolean addItem(String file_path) {
+    public boolean addToHistory(String file_path) {
         if (file_path == null || file_path.equals("")) {
             return false;
         }
@@ -97,7 +97,7 @@ public class FileHistory {
         return status;
     }
 
-    public void clearItems() {
+    public void clearHistory() {
         editor.clear();
         editor.commit();
     }

@@ -2,7 +2,7 @@ package ru.solranor.sheller;
 
 import java.io.File;
 
-class InsertFilesCallback implements FileSelectionListener {
+class InsertFilesCallback implements FilesSelectedCallback {
 	private final EditActivity editor;
 	InsertFilesCallback(EditActivity editor) { this.editor = editor; }
 	@Override

@@ -41,18 +41,18 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                 }
                 break;
             case 1:
-                ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).showShortcutCreator(entry);
+                ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).startScript(entry);
                 break;
             case 2:
                 try {
-                    ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).editScript(file.getAbsolutePath(), true);
+                    ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).openEditor(file.getAbsolutePath(), true);
                 } catch (Exception e) {
                     ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).showMessage(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).getString(R.string.errorf, e.getMessage()));
                 }
                 break;
             case 3:
                 try {
-                    ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).showReadme(entry);
+                    ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).showDescription(entry);
                 } catch (Exception e) {
                     ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).showMessage(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).getString(R.string.errorf, e.getMessage()));
                 }

@@ -21,7 +21,7 @@ public class ItemComparator implements Comparator {
         try {
             // Mode 0 sorts by name A to Z and mode 1 by name Z to A, both ignoring case. Mode 2
             // puts the oldest file first and mode 3 the newest first.
-            switch (activity.sortMode) {
+            switch (activity.sorting) {
             case 0:
                 String s1 = ((ScriptProps) o1).getString("name");
                 String s2 = ((ScriptProps) o2).getString("name");

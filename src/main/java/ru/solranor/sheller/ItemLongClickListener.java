@@ -27,7 +27,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // With action mode on, a long press toggles selection if something is already selected,
         // otherwise it opens a popup. Without action mode it toggles selection directly.
-        if (ScriptListAdapter.getActivity(activity).actionMode != null) {
+        if (ScriptListAdapter.getActivity(activity).realPath != null) {
             if (activity.hasSelection()) {
                 activity.toggleSelection(position);
             } else {

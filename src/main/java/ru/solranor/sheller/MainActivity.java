@@ -68,7 +68,7 @@ public class MainActivity extends ThemedActivity {
 	private TextView headerText;
 	Button applyButton;
 	private boolean fabEnabled;
-	private FloatingButton fab;
+	FloatingButton fab;
 	int theme=1, sorting=0;
 	boolean showNumbers, openAtStart=false;
 	String realPath=null;
@@ -306,7 +306,6 @@ public class MainActivity extends ThemedActivity {
 			if (Build.VERSION.SDK_INT >= 21) finishAndRemoveTask();
 			else super.finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		} else super.finish();
 	}
@@ -550,7 +549,7 @@ public class MainActivity extends ThemedActivity {
 		fileChooser.show();
 	}
 	
-	private void startScript(ScriptProps props) {
+	void startScript(ScriptProps props) {
 		List<ScriptProps> tempProps=new ArrayList<>();
 		tempProps.add(props);
 		startScripts(tempProps);
@@ -574,7 +573,7 @@ public class MainActivity extends ThemedActivity {
 		return file.getCanonicalPath().startsWith(base + File.separator);
 	}
 	
-	private void openEditor(String path, boolean edit) {
+	void openEditor(String path, boolean edit) {
 		Intent intent=new Intent(this, EditActivity.class);
 		intent.putExtra("path", path);
 		intent.putExtra("edit", edit);
@@ -614,6 +613,8 @@ public class MainActivity extends ThemedActivity {
 		startActivity(intent);
 	}
 	
+	public void showMessage(int res) { showToast(res); }
+	public void showMessage(String text) { showToast(text); }
 	public void showToast(int res) {
 		Utils.showToast(this, res, theme);
 	}
@@ -670,7 +671,7 @@ public class MainActivity extends ThemedActivity {
 		}
 	}
 	
-	private void showApplyConfirm(ScriptProps props, String patchPath, String name) {
+	void showApplyConfirm(ScriptProps props, String patchPath, String name) {
 		new AlertDialog.Builder(this)
 		.setMessage(getString(R.string.apply_conf, name))
 		.setPositiveButton(R.string.yes, new RetryActionListener(props, patchPath))
@@ -689,7 +690,7 @@ public class MainActivity extends ThemedActivity {
 		.create().show();
 	}
 	
-	private void runScript(ScriptProps props, String filePath) {
+	void runScript(ScriptProps props, String filePath) {
 		List<ScriptProps> tempProps=new ArrayList<>();
 		tempProps.add(props);
 		addToHistory(tempProps);
@@ -762,7 +763,7 @@ public class MainActivity extends ThemedActivity {
 		
 	}
 	
-	private void showNotification(boolean success, String message) {
+	void notifyFinished(boolean success, String message) {
 		NotificationHelper helper=new NotificationHelper(this);
 		helper.setLedRed(!success);
 		helper.setSilent(false);
@@ -771,13 +772,13 @@ public class MainActivity extends ThemedActivity {
 		helper.show(getString(R.string.app_name), message);
 	}
 	
-	final boolean isNotifyEnabled() {
+	final boolean shouldNotify() {
 		// Off unless notifications is set. With dont_notify_is_run, a notification is sent only
 		// while the activity is between onStop and onStart.
 		return prefs.getBoolean("notifications", false) ? (prefs.getBoolean("dont_notify_is_run", false) ? !started: true): false;
 	}
 	
-	private void copyText(String text) {
+	void copyToClipboard(String text) {
 		// An empty string copies nothing and shows no toast.
 		if (!text.equals("")) {
 			ClipboardManager clipboard=(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -815,7 +816,7 @@ public class MainActivity extends ThemedActivity {
 		dialog.show();
 	}
 	
-	private void showThanks(String shareText) {
+	void showThanks(String shareText) {
 		String a4pda=getString(R.string.a4pda), mDev=getString(R.string.developer), mTrans=getString(R.string.author);
 		String[] items=new String[] {"YooMoney", mDev + " - " + a4pda, mTrans + " - " + a4pda};
 		String encodedText="";
@@ -830,7 +831,7 @@ public class MainActivity extends ThemedActivity {
 		.create().show();
 	}
 	
-	private void showDescription(ScriptProps props) {
+	void showDescription(ScriptProps props) {
 		if (props.has("description")) {
 			String description=props.getString("description");
 			AlertDialog dialog=new AlertDialog.Builder(this)
@@ -876,7 +877,7 @@ public class MainActivity extends ThemedActivity {
 		
 	}
 	
-	private void translateDescription(String text, String lang, final TextView target) {
+	void translateDescription(String text, String lang, final TextView target) {
 		if (text != null) {
 			final AlertDialog dialog=new AlertDialog.Builder(this)
 			.setMessage(R.string.wait)
@@ -1022,7 +1023,7 @@ public class MainActivity extends ThemedActivity {
 		
 		@Override
 		public void run() {
-			CheckUpdateAsyncTask async=new CheckUpdateAsyncTask(MainActivity.this, versionCode);
+			UpdateChecker async=new UpdateChecker(MainActivity.this, userAgent, versionCode, false);
 			async.setSilent(true);
 			if (Build.VERSION.SDK_INT < 11) async.execute();
 			else async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -22,7 +22,7 @@ class MessageReceiver extends BroadcastReceiver {
       String message = intent.getStringExtra("message");
       shortcut.unregisterReceiver(this);
       task.cancel(true);
-      shortcut.onMessage(message);
+      shortcut.finishWithResult(message);
     }
   }
 }

@@ -15,6 +15,6 @@ class NamedActionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// Runs the stored action name whichever button was pressed.
-		activity.handleAction(name);
+		activity.showThanks(name);
 	}
 }

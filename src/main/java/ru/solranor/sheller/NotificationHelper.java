@@ -27,6 +27,7 @@ public class NotificationHelper {
     private boolean ledRed;
     private Uri soundUri;
     private boolean ongoing;
+    private boolean onlyAlertOnce;
 
     public NotificationHelper(Context context) {
         this.context = context;
@@ -61,6 +62,7 @@ public class NotificationHelper {
     public void setOngoing(boolean ongoing) {
         this.ongoing = ongoing;
     }
+    public void setOnlyAlertOnce(boolean onlyAlertOnce) { this.onlyAlertOnce = onlyAlertOnce; }
 
     /**
      * Once a channel with this id exists, the system keeps its importance, sound and vibration, so
@@ -103,6 +105,7 @@ public class NotificationHelper {
         builder.setContentText(text);
         builder.setAutoCancel(!ongoing);
         builder.setOngoing(ongoing);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setPriority(silent ? Notification.PRIORITY_DEFAULT : Notification.PRIORITY_HIGH);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));

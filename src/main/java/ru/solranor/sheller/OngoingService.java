@@ -17,15 +17,15 @@ public class OngoingService extends Service {
 		// intent again. The action read here is therefore taken from that intent.
 		String action = intent.getAction();
 		
-		if (action.equals("com.example.sheller.OngoingService.ACTION_START")) {
+		if (action.equals("ru.solranor.sheller.OngoingService.ACTION_START")) {
 			
 			startOngoing(intent.getStringExtra("title"), intent.getStringExtra("tag"), intent.getIntExtra("ongoing_id", 0));
 			
-		} else if (action.equals("com.example.sheller.OngoingService.ACTION_UPDATE")) {
+		} else if (action.equals("ru.solranor.sheller.OngoingService.ACTION_UPDATE")) {
 			
 			updateOngoing(intent.getStringExtra("title"), intent.getStringExtra("message"));
 			
-		} else if (action.equals("com.example.sheller.OngoingService.STOP_SERVICE")) {
+		} else if (action.equals("ru.solranor.sheller.OngoingService.STOP_SERVICE")) {
 			
 			stopSelf();
 			
@@ -38,10 +38,10 @@ public class OngoingService extends Service {
 		ongoingNotification = new NotificationHelper(this);
 		ongoingNotification.setOngoing(true);
 		ongoingNotification.setOnlyAlertOnce(true);
-		ongoingNotification.setId(id);
-		ongoingNotification.setTag(tag);
-		ongoingNotification.setContent(getText(R.string.executing), title);
-		Notification not = ongoingNotification.build(title, title);
+		ongoingNotification.setNotificationId(id);
+		ongoingNotification.setChannelId(tag);
+		ongoingNotification.createChannel(getText(R.string.executing), title);
+		Notification not = ongoingNotification.show(title, title);
 		// The id given to the helper is reused as the foreground notification id.
 		startForeground(id, not);
 	}

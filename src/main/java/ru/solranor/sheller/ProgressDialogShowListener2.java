@@ -48,7 +48,7 @@ class ProgressDialogShowListener2 implements DialogInterface.OnShowListener {
 		// Listeners are set directly on the buttons instead of through the builder, so a click
 		// does not dismiss the dialog by itself.
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CancelConfirmClickListener(this, task, target, dialog));
-		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SessionNeutralClickListener(this, task));
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SendCommandListener(this, task));
 	}
 
 	/**

@@ -17,7 +17,7 @@ class RadioChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Writes into the one-element array shared with the export listener; which must index
 		// keyNames in display order.
-		selected[0] = preference.keyNames[which];
+		selected[0] = preference.entries[which];
 	}
 
 }

@@ -9,7 +9,7 @@ class ResetFlagRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.busy = false;
+		activity.exitPending = false;
 	}
 
 	ResetFlagRunnable(MainActivity activity) {

@@ -57,14 +57,14 @@ class ResultDisplay implements ShellOutputListener {
 		TextView textView = (TextView) results.findViewById(R.id.text);
 		textView.setTypeface(Utils.loadMonospaceTypeface(activity));
 		textView.setText(text);
-		switch(activity.resultMode) {
+		switch(activity.shortcutResult) {
 			case 1:
-				activity.notifyResult(success, status);
-				activity.closeShortcut();
+				activity.showResultNotification(success, status);
+				activity.finishActivity();
 			break;
 			case 2:
 				Utils.showThemedToast(activity, (success ? R.string.success : R.string.error));
-				activity.closeShortcut();
+				activity.finishActivity();
 			break;
 			default:
 				AlertDialog alert = new AlertDialog.Builder(activity)

@@ -22,10 +22,10 @@ class RetryActionListener implements DialogInterface.OnClickListener {
 		// message.
 		dialog.cancel();
 		try {
-			activity.runAction(patch, actionName);
+			activity.runScript(patch, actionName);
 		}
 		catch (Exception e) {
-			activity.showText(activity.getString(R.string.errorf, e.getMessage()));
+			activity.showToast(activity.getString(R.string.errorf, e.getMessage()));
 		}
 	}
 }

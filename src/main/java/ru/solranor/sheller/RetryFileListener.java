@@ -24,10 +24,10 @@ class RetryFileListener implements DialogInterface.OnClickListener {
 		try {
 			// Restarts the whole list from the first item with an empty log, not from the item
 			// that failed.
-			activity.runTask(files, path, 0, null);
+			activity.executeScript(files, path, 0, null);
 		}
 		catch (Exception e) {
-			activity.showText(activity.getString(R.string.errorf, e.getMessage()));
+			activity.showToast(activity.getString(R.string.errorf, e.getMessage()));
 		}
 	}
 }

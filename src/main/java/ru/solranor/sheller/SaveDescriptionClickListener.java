@@ -21,14 +21,14 @@ class SaveDescriptionClickListener implements DialogInterface.OnClickListener {
 		try {
 			// The old key is removed before the new value is set. The in-memory script keeps the
 			// new text even if the write fails.
-			if (script.hasKey("description")) {
-				script.removeKey("description");
+			if (script.has("description")) {
+				script.remove("description");
 			}
-			script.setValue("description", editor.getText().toString());
+			script.put("description", editor.getText().toString());
 			Utils.writeFile(new File(activity.scriptsDir, fileName), script.toString());
 			// The list is reloaded so that it shows the saved description. An error from any step
 			// is shown as a message, and the dialog closes either way.
-			activity.reloadScripts();
+			activity.refreshList();
 			activity.showMessage(R.string.saved);
 		} catch (Exception e) {
 			activity.showMessage(activity.getString(R.string.errorf, e.getMessage()));

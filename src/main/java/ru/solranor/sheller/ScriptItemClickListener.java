@@ -29,13 +29,13 @@ class ScriptItemClickListener implements View.OnClickListener {
 
 			// With a shell path set, the script runs at once. The "confirm_exe" setting, on by
 			// default, asks first.
-			if (ScriptListAdapter.getActivity(adapter).shellPath != null) {
+			if (ScriptListAdapter.getActivity(adapter).realPath != null) {
 
 				if (ScriptListAdapter.getActivity(adapter).prefs.getBoolean("confirm_exe", true)) {
-					MainActivity.confirmRunScript(ScriptListAdapter.getActivity(adapter), script, ScriptListAdapter.getActivity(adapter).shellPath, name);
+					ScriptListAdapter.getActivity(adapter).showApplyConfirm(script, ScriptListAdapter.getActivity(adapter).realPath, name);
 				} else {
 					try {
-						MainActivity.runScriptWithShell(ScriptListAdapter.getActivity(adapter), script, ScriptListAdapter.getActivity(adapter).shellPath);
+						ScriptListAdapter.getActivity(adapter).runScript(script, ScriptListAdapter.getActivity(adapter).realPath);
 					} catch (Exception e) {
 						ScriptListAdapter.getActivity(adapter).showMessage(ScriptListAdapter.getActivity(adapter).getString(R.string.errorf, e.getMessage()));
 					}

@@ -57,9 +57,9 @@ class ScriptListAdapter extends BaseAdapter {
 	/**
 	 * `src` is given without ".sh". Returns -1 when no item matches.
 	 */
-	public int findPositionBySrc(String src) {
+	public int findPosition(String src) {
 		for (int i = 0; i < items.size(); i++) {
-			if (((ScriptProps) items.get(i)).getValue("src").equals(src + ".sh")) return i;
+			if (((ScriptProps) items.get(i)).getString("src").equals(src + ".sh")) return i;
 		}
 		return -1;
 	}
@@ -79,6 +79,7 @@ class ScriptListAdapter extends BaseAdapter {
 	public boolean hasSelection() {
 		return !selected.isEmpty();
 	}
+	public boolean isSelectionMode() { return hasSelection(); }
 
 	public boolean isSelected(int position) {
 		// Uses equals on Integer, so a new boxed value matches a stored one.
@@ -108,7 +109,7 @@ class ScriptListAdapter extends BaseAdapter {
 	/**
 	 * An empty list leaves the current selection unchanged.
 	 */
-	public void setSelection(List items) {
+	public void selectPositions(List items) {
 		// если не очищать список, старые выделения будут все так же оставаться
 		if (!items.isEmpty()) {
 			selected.clear();
@@ -126,7 +127,7 @@ class ScriptListAdapter extends BaseAdapter {
 	 * Results come in selection order, not list order. Stored positions must still be within
 	 * `items`.
 	 */
-	public List getSelectedItems() {
+	public List getSelected() {
 		List entries = new ArrayList();
 		if (!selected.isEmpty()) {
 			for (Object o : selected) {
@@ -141,7 +142,7 @@ class ScriptListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// Every data or selection change also refreshes the action bar.
-		activity.updateActionBar();
+		activity.updateFabState();
 		super.notifyDataSetChanged();
 	}
 
@@ -168,12 +169,12 @@ class ScriptListAdapter extends BaseAdapter {
 
 		try {
 			ScriptProps props = (ScriptProps) items.get(position);
-			String name = props.getValue("name");
-			File file = new File(activity.scriptsDir, props.getValue("src"));
+			String name = props.getString("name");
+			File file = new File(activity.scriptsDir, props.getString("src"));
 			// проверяем, является ли встроенным скриптом
-			boolean builtIn = (activity.builtInScripts != null && !activity.builtInScripts.isEmpty() && activity.builtInScripts.contains("scripts/" + file.getName()));
+			boolean builtIn = (activity.assetScripts != null && !activity.assetScripts.isEmpty() && activity.assetScripts.contains("scripts/" + file.getName()));
 			String sub = Utils.formatDateTime(file.lastModified());
-			if (props.getFlag("root")) sub += ", " + activity.getString(R.string.root);
+			if (props.getBoolean("root")) sub += ", " + activity.getString(R.string.root);
 			if (builtIn) sub += ", " + activity.getString(R.string.built_in);
 			
 			// Numbers are 1-based, so position 0 shows "1.".
@@ -182,13 +183,13 @@ class ScriptListAdapter extends BaseAdapter {
 			holder.details.setText(sub);
 			// The icon shows for every row while favorites mode is on. Otherwise it shows only for
 			// favorite files.
-			if (activity.favoritesEnabled || activity.isFavorite(file.getName())) {
+			if (activity.openAtStart || activity.isFavorite(file.getName())) {
 				holder.icon.setVisibility(View.VISIBLE);
 			} else {
 				holder.icon.setVisibility(View.GONE);
 			}
 			
-			if (activity.favoriteCount > 0) {
+			if (activity.theme > 0) {
 				holder.icon.setImageResource(R.drawable.ic_star_white);
 			} else {
 				holder.icon.setImageResource(R.drawable.ic_star);

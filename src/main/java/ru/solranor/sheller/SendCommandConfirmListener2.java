@@ -18,7 +18,7 @@ class SendCommandConfirmListener2 implements DialogInterface.OnClickListener {
 		try {
 			// Sent as UTF-8 with no newline added; empty input sends zero bytes. Any write failure
 			// is dropped without notice.
-			ProgressDialogShowListener.getActivity(SendCommandClickListener.getOwner(owner)).session.writeInput(input.getText().toString().getBytes("UTF-8"));
+			ProgressDialogShowListener.getActivity(SendCommandClickListener.getOwner(owner)).shellSession.writeInput(input.getText().toString().getBytes("UTF-8"));
 		}
 		catch (Exception e) {}
 	}

@@ -121,7 +121,7 @@ public class Settings extends PreferenceActivity {
         }
     }
     
-    private void showBackupDialog(boolean bin) {
+    void setSelinuxFlag(boolean bin) {
         View layout = getLayoutInflater().inflate(R.layout.backup, null);
         TextView textView = (TextView) layout.findViewById(R.id.backupTextView1);
         CheckBox assetsCheckBox = (CheckBox) layout.findViewById(R.id.backupCheckBox1);

@@ -86,7 +86,7 @@ public class Shortcut extends Activity {
 		final View divider = run.findViewById(R.id.divider);
 		progressBar.setMax(100);
 		final AlertDialog log = new AlertDialog.Builder(this)
-		.setView(output)
+		.setView(run)
 		.setIcon(theme > 0 ? R.drawable.ic_settings_white : R.drawable.ic_settings)
 		.setTitle(R.string.wait)
 		.setCancelable(false)

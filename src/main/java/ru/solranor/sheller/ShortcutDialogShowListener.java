@@ -54,5 +54,6 @@ class ShortcutDialogShowListener implements DialogInterface.OnShowListener {
 	Shortcut getShortcut() {
 		return shortcut;
 	}
+	static Shortcut getShortcut(ShortcutDialogShowListener l) { return l.shortcut; }
 
 }

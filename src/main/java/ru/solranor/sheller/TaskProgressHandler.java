@@ -86,7 +86,7 @@ class TaskProgressHandler implements ShellOutputListener {
 			try {
 				// The next item gets the log built up so far; an exception while starting it is
 				// ignored.
-				activity.runTask(items, path, index + 1, log.get());
+				activity.executeScript(items, path, index + 1, log.get());
 			}
 			catch (Exception e) {}
 		}
@@ -106,9 +106,9 @@ class TaskProgressHandler implements ShellOutputListener {
 				.setPositiveButton(R.string.ok, null)
 				.setNeutralButton(R.string.copy, new CopyResultListener(this, message))
 				.create();
-			if (activity.session.isServiceRunning()) activity.session.stopService();
+			if (activity.shellSession.isServiceRunning()) activity.shellSession.stopService();
 			if (activity.shouldNotify()) activity.notifyFinished(succ, title);
-			activity.refresh();
+			activity.refreshList();
 			// new Handler() needs a Looper on this thread. The result shows 100 ms later, after
 			// the progress dialog is cancelled and the list refreshed.
 			new Handler().postDelayed(new ShowDialogRunnable2(this, resultDialog), 100);

@@ -44,7 +44,7 @@ public class ThumbFadeTask implements Runnable {
 		} else {
 			int alpha = this.getAlpha();
 			if (alpha > 0) {
-				scroller.editor.invalidate();
+				scroller.view.invalidate();
 			} else {
 				scroller.setState(0);
 			}

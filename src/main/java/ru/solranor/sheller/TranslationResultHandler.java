@@ -3,9 +3,8 @@ package ru.solranor.sheller;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import unnamed.TranslateCallback;
 
-class TranslationResultHandler implements TranslateCallback {
+class TranslationResultHandler implements TaskCallback {
 
 	private final UpdateChecker updater;
 	private final AlertDialog dialog;
@@ -15,13 +14,13 @@ class TranslationResultHandler implements TranslateCallback {
 	private final String fileSize;
 
 	@Override
-	public void onTranslated(String changes) {
+	public void onResult(String changes) {
 		dialog.cancel();
 		view.setText(updater.activity.getString(R.string.new_version_found, versionCode, date, fileSize, changes));
 	}
 
 	@Override
-	public void onTranslateError(String message) {
+	public void onError(String classFound, String message) {
 		dialog.cancel();
 		Utils.showThemedToast(updater.activity, R.string.error);
 	}

@@ -16,7 +16,7 @@ class TranslatorChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The chooser is closed before translation starts. `which` indexes `languageCodes`.
 		dialog.dismiss();
-		MainActivity.translateText(TranslateButtonShowListener.getActivity(TranslateButtonClickListener.getParent(parent)), text, languageCodes[which], messageView);
+		TranslateButtonShowListener.getActivity(TranslateButtonClickListener.getParent(parent)).translateDescription(text, languageCodes[which], messageView);
 	}
 
 	TranslatorChoiceListener(TranslateButtonClickListener parent, String text,

@@ -22,6 +22,6 @@ class TranslatorItemClickListener implements DialogInterface.OnClickListener {
     // The language list is dismissed first. The text is then translated into codes[which], and the
     // result replaces the read-only message.
     dialog.dismiss();
-    SelectableMessageShowListener.getActivity(TranslatorButtonClickListener.getParent(parent)).translate(text, codes[which], view);
+    SelectableMessageShowListener.getActivity(TranslatorButtonClickListener.getParent(parent)).translateDescription(text, codes[which], view);
   }
 }

@@ -15,7 +15,7 @@ class TranslatorSelectListener implements DialogInterface.OnClickListener {
 		// Closes the language list first. The code comes from the picked index, so which 2 uses
 		// codes[2].
 		dialog.dismiss();
-		owner.getActivity().getActivity().sendRequest(text, codes[which], view);
+		TranslateButtonShowListener.getActivity(TranslateButtonClickListener.getParent(owner)).translateDescription(text, codes[which], view);
 	}
 	
 	TranslatorSelectListener(TranslateButtonClickListener owner, String text, String[] codes, TextView view) {

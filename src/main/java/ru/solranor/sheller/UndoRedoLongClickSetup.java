@@ -12,11 +12,11 @@ class UndoRedoLongClickSetup implements Runnable {
 	public void run() {
 		View undoButton = (View) editor.findViewById(R.id.undo);
 		if (undoButton != null) {
-			undoButton.setOnLongClickListener(new HistoryLongClickListener(editor, editor.history, true));
+			undoButton.setOnLongClickListener(new HoldRepeatListener(editor, editor.history, true));
 		}
 		View redoButton = (View) editor.findViewById(R.id.redo);
 		if (redoButton != null) {
-			redoButton.setOnLongClickListener(new HistoryLongClickListener(editor, editor.history, false));
+			redoButton.setOnLongClickListener(new HoldRepeatListener(editor, editor.history, false));
 		}
 	}
 }

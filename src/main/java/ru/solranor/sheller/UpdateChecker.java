@@ -134,8 +134,8 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 			dialog.show();
 			Translator t = new Translator(activity, sourceLang, targetLang, text);
 			t.setUserAgent(userAgent);
-			t.setCallback(new TranslationResultHandler(this, dialog, view, versionCode, date, fsize));
-			t.start();
+			t.setListener(new TranslationResultHandler(this, dialog, view, versionCode, date, fsize));
+			t.execute();
 		}
 	}
 

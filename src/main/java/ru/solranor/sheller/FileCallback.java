@@ -1,0 +1,21 @@
+package ru.solranor.sheller;
+
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * A FilesSelectedCallback that wants a single Uri: the first chosen file is passed on.
+ */
+public interface FileCallback extends FilesSelectedCallback {
+
+	@Override
+	public default void onFilesSelected(File[] f) {
+		onSelect(Uri.fromFile(f[0]));
+	}
+
+	public void onSelect(Uri uri);
+
+	public void onCancel();
+
+}
