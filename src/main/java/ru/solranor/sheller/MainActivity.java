@@ -176,7 +176,7 @@ public class MainActivity extends ThemedActivity {
 			long lastCheck=prefs.getLong("last_check", 0);
 			// Compares elapsed milliseconds against freq days of 86400000 ms each. With freq 1, a
 			// check runs once 24 h have passed. A last_check of 0 always triggers one.
-			if (System.currentTimeMillis() - lastCheck >= freq * 86400000) {
+			if (System.currentTimeMillis() - lastCheck >= freq * 86400000L) {
 				int versionCode=getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 				new Handler().postDelayed(new CheckUpdateRunnable(versionCode), 100);
 			}
@@ -1027,6 +1027,7 @@ public class MainActivity extends ThemedActivity {
 			async.setSilent(true);
 			if (Build.VERSION.SDK_INT < 11) async.execute();
 			else async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			prefs.edit().putLong("last_check", System.currentTimeMillis()).commit();
 		}
 		
 	}
