@@ -38,11 +38,11 @@ public class RadioGroupPreference extends Preference {
 			this.keysDir = new File(context.getFilesDir(), "scripts/bin/keys");
 			// Key names mapped to the hash of their releasekey.pk8
 			this.keyHashes = new HashMap();
-			this.keyHashes.put("editorkey", "8f7a3982014e43efe388abcb73bd93a3");
-			this.keyHashes.put("media", "9b5afd50951b69e9e5fda0606c5be14d");
-			this.keyHashes.put("platform", "6d1611ff6c2201b5edb8c4906b8adcfa");
-			this.keyHashes.put("shared", "d7d0766193ebb94e0001454b62b33ebe");
-			this.keyHashes.put("testkey", "1823e4bcadb53e275a8ff8e1b261b7ad");
+			this.keyHashes.put("editorkey", "2516af889bfcc17ad730fe56fe5734dd");
+			this.keyHashes.put("media", "4833c724106251e8aecd9bc79b576934");
+			this.keyHashes.put("platform", "be1daf93e6107a7c2928e1182d3f3826");
+			this.keyHashes.put("shared", "79a60bb16f60a679ba7983109006eb57");
+			this.keyHashes.put("testkey", "68bec2b2ec57965b7b1b3b14e3f7e291");
 			result = this.keysDir.isDirectory();
 		} else if (key.equals("lang")) {
 			this.titleRes = R.string.language;
