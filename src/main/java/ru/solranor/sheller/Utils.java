@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -501,18 +502,36 @@ public final class Utils {
 	}
 	
 	/**
-	 * Asks for the exemption from battery optimization once: skip_optimization is set after the
-	 * request, and the Settings entry clears it to ask again. Nothing happens below API 23 or
-	 * when the app is already exempt.
+	 * Asks for the exemption from battery optimization: yes opens the system request, "don't ask"
+	 * sets skip_optimization, which the Settings entry clears to ask again. Nothing happens below
+	 * API 23, when skip_optimization is set or when the app is already exempt.
 	 */
-	public static void requestIgnoreBatteryOptimization(Activity activity) {
+	public static void requestIgnoreBatteryOptimization(final Activity activity) {
 		if (Build.VERSION.SDK_INT < 23) return;
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		if (prefs.getBoolean("skip_optimization", false) || pm.isIgnoringBatteryOptimizations(activity.getPackageName())) return;
-		Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.getPackageName()));
-		activity.startActivity(intent);
-		prefs.edit().putBoolean("skip_optimization", true).commit();
+		final Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.getPackageName()));
+		new AlertDialog.Builder(activity)
+		.setMessage(R.string.optimize_battery_ask)
+		.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				try {
+					activity.startActivity(intent);
+				} catch (Exception ex) {
+					showThemedToast(activity, R.string.error);
+				}
+			}
+		})
+		.setNegativeButton(R.string.no, null)
+		.setNeutralButton(R.string.dont_ask, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				prefs.edit().putBoolean("skip_optimization", true).commit();
+			}
+		})
+		.create().show();
 	}
 	
 	/**
