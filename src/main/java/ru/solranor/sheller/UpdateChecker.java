@@ -3,6 +3,7 @@ package ru.solranor.sheller;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -44,9 +45,9 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 		try {
 			URL url;
 			if (useMirror) {
-				url = new URL("http://mirror.example/mpatcher/?act=json&_=" + System.currentTimeMillis());
+				url = new URL(PreferenceManager.getDefaultSharedPreferences(activity).getString("update_mirror_url", "http://mirror.example/mpatcher/") + "?act=json&_=" + System.currentTimeMillis());
 			} else {
-				url = new URL("https://updates.example/mpatcher/?act=json&_=" + System.currentTimeMillis());
+				url = new URL(PreferenceManager.getDefaultSharedPreferences(activity).getString("update_url", "https://updates.example/mpatcher/") + "?act=json&_=" + System.currentTimeMillis());
 			}
 			urlConnection = (HttpURLConnection)url.openConnection();
 			urlConnection.setRequestMethod("GET");
@@ -112,7 +113,9 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 			// Unparsable answer: try the mirror once
 			if (!useMirror) {
-				(new UpdateChecker(activity, userAgent, currentVersionCode, true)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				UpdateChecker mirror = new UpdateChecker(activity, userAgent, currentVersionCode, true);
+				mirror.setSilent(silent);
+				mirror.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else if (!silent) {
 				Utils.showThemedToast(activity, R.string.error_checking);
 			}
