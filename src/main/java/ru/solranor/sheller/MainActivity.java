@@ -1196,7 +1196,7 @@ public class MainActivity extends ThemedActivity {
 		@Override
 		public void onShow(DialogInterface p1) {
 			Button translate=dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-			translate.setOnClickListener(new TranslateClickListener(text, null));
+			translate.setOnClickListener(new TranslateClickListener(text, (TextView) dialog.findViewById(android.R.id.message)));
 		}
 		
 	}
@@ -1204,9 +1204,9 @@ public class MainActivity extends ThemedActivity {
 	public class TranslateClickListener implements View.OnClickListener {
 		
 		private String text;
-		private EditText editor;
+		private TextView editor;
 		
-		public TranslateClickListener(String text, EditText editor) {
+		public TranslateClickListener(String text, TextView editor) {
 			this.text=text;
 			this.editor=editor;
 		}
@@ -1214,9 +1214,7 @@ public class MainActivity extends ThemedActivity {
 		@Override
 		public void onClick(View p1) {
 			String lang=Utils.getDeviceLang();
-			// With no editor, the translated text is set on the clicked view itself.
-			TextView output=editor == null ? (TextView) p1: editor;
-			translateDescription(text, lang, output);
+			translateDescription(text, lang, editor);
 		}
 		
 	}
