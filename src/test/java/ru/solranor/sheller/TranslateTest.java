@@ -121,7 +121,7 @@ public class TranslateTest {
 		release = File.createTempFile("release", ".json");
 		Scripts.write(release, UpdateCheckTest.NEWER);
 		updates = UpdateServer.start(0, release);
-		prefs.edit().putString("update_url", UpdateCheckTest.url(updates)).commit();
+		prefs.edit().putString("update_url", UpdateCheckTest.url(updates)).putString("update_mirror_url", UpdateCheckTest.url(updates)).commit();
 		UpdateCheckTest.checkNow();
 		return UpdateCheckTest.awaitDialog();
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -21,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.UpdateServer;
@@ -72,6 +71,7 @@ public class UpdateCheckTest {
 
 	/** Settings → Check now, tapped in the preference list; returns the Settings screen. */
 	static Settings checkNow() throws Exception {
+		ShadowToast.reset();
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = settings.getListView();
@@ -154,14 +154,6 @@ public class UpdateCheckTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	/** Runs the main looper until n more update checks have finished on the pool. */
-	static void awaitChecks(int n) throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long done = pool.getCompletedTaskCount() + n;
-		assertTrue(Scripts.idleUntil(() -> pool.getCompletedTaskCount() >= done));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
 	@Test
 	public void automaticCheckShowsOnlyANewerRelease() throws Exception {
 		Scripts.write(release, NEWER);
@@ -169,12 +161,13 @@ public class UpdateCheckTest {
 		assertTrue(message(awaitDialog()).contains("Fixes"));
 		ShadowAlertDialog.reset();
 
+		// The checks now run at once on the main thread, so all of a check is over once the looper is idle.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		String[] answers = { SAME, "<html>busy</html>", null };
 		for (String answer : answers) {
 			if (answer == null) prefs.edit().putString("update_url", deadUrl()).commit();
 			else Scripts.write(release, answer);
 			startWithAutoCheck();
-			awaitChecks(answer != null && answer.startsWith("<") ? 2 : 1);
 			assertNull(answer, ShadowAlertDialog.getLatestAlertDialog());
 			assertNull(answer, ShadowToast.getTextOfLatestToast());
 		}
