@@ -1197,7 +1197,7 @@ public class MainActivity extends ThemedActivity {
 		@Override
 		public void onShow(DialogInterface p1) {
 			Button translate=dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-			translate.setOnClickListener(new TranslateClickListener(text, null));
+			translate.setOnClickListener(new TranslateClickListener(text, (TextView) dialog.findViewById(android.R.id.message)));
 		}
 		
 	}
@@ -1205,9 +1205,9 @@ public class MainActivity extends ThemedActivity {
 	public class TranslateClickListener implements View.OnClickListener {
 		
 		private String text;
-		private EditText editor;
+		private TextView editor;
 		
-		public TranslateClickListener(String text, EditText editor) {
+		public TranslateClickListener(String text, TextView editor) {
 			this.text=text;
 			this.editor=editor;
 		}
@@ -1215,9 +1215,7 @@ public class MainActivity extends ThemedActivity {
 		@Override
 		public void onClick(View p1) {
 			String lang=Utils.getDeviceLang();
-			// With no editor, the translated text is set on the clicked view itself.
-			TextView output=editor == null ? (TextView) p1: editor;
-			translateDescription(text, lang, output);
+			translateDescription(text, lang, editor);
 		}
 		
 	}
