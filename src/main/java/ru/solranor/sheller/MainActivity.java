@@ -215,7 +215,7 @@ public class MainActivity extends ThemedActivity {
 			// A patch-type intent that carries realPath switches to target mode: the header shows
 			// the path and the user then picks scripts to apply. Any other data URI is offered as
 			// an import.
-			if (intent.getType().equals("application/ru.solranor.sheller-patch") && intent.hasExtra("realPath")) {
+			if ("application/ru.solranor.sheller-patch".equals(intent.getType()) && intent.hasExtra("realPath")) {
 				realPath=intent.getStringExtra("realPath");
 				if (intent.hasExtra("realApkPath")) realApkPath=intent.getStringExtra("realApkPath");
 				header.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class MainActivity extends ThemedActivity {
 		
 		@Override
 		public void onClick(DialogInterface p1, int p2) {
-			openEditor(props.getString("src"), true);
+			openEditor(new File(scriptsDir, props.getString("src")).getAbsolutePath(), true);
 		}
 		
 	}
@@ -1247,9 +1247,9 @@ public class MainActivity extends ThemedActivity {
 		@Override
 		public void onClick(DialogInterface p1, int p2) {
 			// The name is split at its first dot. Each clash puts a counter before that dot:
-			// a.mpatch.zip, then a1.mpatch.zip, then a2.mpatch.zip.
-			String filePath=null, fullName=fileName;
-			int extP=0;
+			// a.mpatch.zip, then a1.mpatch.zip, a2.mpatch.zip; a name without a dot gets it last.
+			String filePath=fileName, fullName=fileName;
+			int extP=fileName.length();
 			if (fileName.indexOf('.') > -1) {
 				extP=fileName.indexOf('.');
 				filePath=fileName.substring(0, extP);
@@ -1499,10 +1499,10 @@ public class MainActivity extends ThemedActivity {
 		public void onSelect(Uri uri) {
 			try {
 				final String filePath;
-				// If the encoded URI path names an existing regular file, it is used directly.
+				// If the decoded URI path names an existing regular file, it is used directly.
 				// Otherwise the content is copied to temp_patch.mpatch.zip, and that copy's path
 				// is passed on.
-				final File file=new File(uri.getEncodedPath());
+				final File file=new File(uri.getPath());
 				if (file.exists() && file.isFile()) filePath=file.getAbsolutePath();
 				else {
 					ParcelFileDescriptor pfd=getContentResolver().openFileDescriptor(uri, "r");
