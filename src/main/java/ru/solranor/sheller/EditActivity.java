@@ -276,7 +276,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			tempF = find.toLowerCase();
 		}
 
-		if (searchPos >= tempC.length())
+		if (searchPos > tempC.length())
 			searchPos = 0;
 
 		int where;
@@ -300,7 +300,9 @@ public class EditActivity extends ThemedActivity implements Runnable {
 				editor.setSelection(where, searchPos);
 			else {
 				editor.getText().replace(where, searchPos, replace);
-				editor.setSelection(where, where + replace.length());
+				// Moves past the replacement, as the regex path does.
+				searchPos = where + replace.length();
+				editor.setSelection(where, searchPos);
 				if (sumOfReplacements) {
 					replaceCount += 1;
 					// tempF may already be lower-cased here. That is harmless because ignoreCase
@@ -335,7 +337,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 
 		// Get editor content
 		String contentText = editor.getText().toString();
-		if (searchPos >= contentText.length())
+		if (searchPos > contentText.length())
 			searchPos = 0;
 
 		// Start search

@@ -1158,7 +1158,7 @@ public class MainActivity extends ThemedActivity {
 		
 		@Override
 		public void onClick(DialogInterface p1, int p2) {
-			openEditor(props.getString("src"), true);
+			openEditor(new File(scriptsDir, props.getString("src")).getAbsolutePath(), true);
 		}
 		
 	}

@@ -49,7 +49,7 @@ public class SyntaxHighlighter implements TextWatcher {
     public SyntaxHighlighter(boolean enabled) {
         this.enabled = enabled;
 
-        HighlightRule commentRule = new HighlightRule(this, Pattern.compile(commentPattern), colorComment);
+        HighlightRule commentRule = new HighlightRule(this, Pattern.compile(commentPattern, Pattern.MULTILINE), colorComment);
         HighlightRule stringRule = new HighlightRule(this, Pattern.compile(stringPattern), colorString);
         HighlightRule variableRule = new HighlightRule(this, Pattern.compile(variablePattern), colorVariable);
         HighlightRule pathRule = new HighlightRule(this, Pattern.compile(pathPattern), colorPath);
