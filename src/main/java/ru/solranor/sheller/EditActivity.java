@@ -337,7 +337,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 
 		// Get editor content
 		String contentText = editor.getText().toString();
-		if (searchPos > contentText.length())
+		if (searchPos >= contentText.length())
 			searchPos = 0;
 
 		// Start search
@@ -392,12 +392,12 @@ public class EditActivity extends ThemedActivity implements Runnable {
 		while (m.find())
 			if (!forward) {
 				// If even the first match ends at or past searchPos, there is nothing before the
-				// cursor. Moving searchPos to the text end lets the loop run on and return the
+				// cursor. Moving searchPos past the text end lets the loop run on and return the
 				// last match in the text, which wraps the search around.
 				if (m.end() >= searchPos) {
 					if (_return[0] == -1)
 						// If there is no previous match, we must continue matching up to the end of the text 
-						searchPos = content.length();
+						searchPos = content.length() + 1;
 					else
 						break;
 				}

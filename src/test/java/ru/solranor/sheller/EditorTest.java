@@ -319,6 +319,12 @@ public class EditorTest {
 		f.setText("o\\de");
 		next.performClick();
 		assertEquals("8-11", sel(e));
+		f.setText("o.e");
+		View prev = e.findViewById(R.id.searchButton1);
+		prev.performClick();
+		assertEquals("4-7", sel(e));
+		prev.performClick();
+		assertEquals("8-11", sel(e));
 		option(e, R.id.search_regexp);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(e).getBoolean("search_editor_regexp", true));
 		next.performClick();
