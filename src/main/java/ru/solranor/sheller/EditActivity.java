@@ -276,7 +276,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			tempF = find.toLowerCase();
 		}
 
-		if (searchPos >= tempC.length())
+		if (searchPos > tempC.length())
 			searchPos = 0;
 
 		int where;
@@ -300,7 +300,9 @@ public class EditActivity extends ThemedActivity implements Runnable {
 				editor.setSelection(where, searchPos);
 			else {
 				editor.getText().replace(where, searchPos, replace);
-				editor.setSelection(where, where + replace.length());
+				// Moves past the replacement, as the regex path does.
+				searchPos = where + replace.length();
+				editor.setSelection(where, searchPos);
 				if (sumOfReplacements) {
 					replaceCount += 1;
 					// tempF may already be lower-cased here. That is harmless because ignoreCase
@@ -390,12 +392,12 @@ public class EditActivity extends ThemedActivity implements Runnable {
 		while (m.find())
 			if (!forward) {
 				// If even the first match ends at or past searchPos, there is nothing before the
-				// cursor. Moving searchPos to the text end lets the loop run on and return the
+				// cursor. Moving searchPos past the text end lets the loop run on and return the
 				// last match in the text, which wraps the search around.
 				if (m.end() >= searchPos) {
 					if (_return[0] == -1)
 						// If there is no previous match, we must continue matching up to the end of the text 
-						searchPos = content.length();
+						searchPos = content.length() + 1;
 					else
 						break;
 				}
