@@ -756,10 +756,10 @@ public class MainActivity extends ThemedActivity {
 		commands=Utils.removeEmptyStrings(commands);
 		shellSession.execute(commands.toArray(new String[commands.size()]));
 		
-		// A first run posts the dialog with no delay. When earlier output is carried over in
-		// lastList, it waits 100 ms. ShowDialogTask skips the show if the dialog is already up or
-		// the activity is finishing.
-		new Handler().postDelayed(new ShowDialogTask(dialog), lastList == null ? 0: 100);
+		// The dialog is shown at once, before any output or finish of the run can be handled, so
+		// the finish always finds it showing and cancels it. ShowDialogTask skips the show if the
+		// dialog is already up or the activity is finishing.
+		new ShowDialogTask(dialog).run();
 		
 	}
 	
