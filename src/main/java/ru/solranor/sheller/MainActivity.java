@@ -1499,10 +1499,10 @@ public class MainActivity extends ThemedActivity {
 		public void onSelect(Uri uri) {
 			try {
 				final String filePath;
-				// If the encoded URI path names an existing regular file, it is used directly.
+				// If the URI path names an existing regular file, it is used directly.
 				// Otherwise the content is copied to temp_patch.mpatch.zip, and that copy's path
 				// is passed on.
-				final File file=new File(uri.getEncodedPath());
+				final File file=new File(uri.getPath());
 				if (file.exists() && file.isFile()) filePath=file.getAbsolutePath();
 				else {
 					ParcelFileDescriptor pfd=getContentResolver().openFileDescriptor(uri, "r");
