@@ -59,9 +59,9 @@ class ProcessRunner implements Runnable {
 			}
 			session.process.waitFor();
 			int code = session.process.exitValue();
-			// A non-zero exit counts as an error only when stderr is merged; otherwise the run
-			// ends as a success with code 3.
-			if (code != 0 && session.redirectErrors) {
+			// A non-zero exit counts as an error only when stderr is merged or the run was killed
+			// (kill interrupts this thread); otherwise the run ends as a success with code 3.
+			if (code != 0 && (session.redirectErrors || Thread.interrupted())) {
 				Bundle bundle = new Bundle();
 				Message msg = Message.obtain();
 				msg.what = 4;
