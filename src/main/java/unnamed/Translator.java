@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -15,6 +14,7 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 
 import ru.solranor.sheller.TaskCallback;
+import ru.solranor.sheller.Utils;
 
 /**
  * Translates a text through the public web endpoint of the Google translator. The request runs on
@@ -85,12 +85,8 @@ public class Translator {
 			if (userAgent != null) conn.setRequestProperty("User-Agent", userAgent);
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + code);
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-			in.close();
+			Utils.copyStream(conn.getInputStream(), out);
 			JSONArray segments = new JSONArray(out.toString("UTF-8")).getJSONArray(0);
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < segments.length(); i++) {
