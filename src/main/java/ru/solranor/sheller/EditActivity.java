@@ -249,8 +249,8 @@ public class EditActivity extends ThemedActivity implements Runnable {
 
 	/**
 	 * Plain-text search and replace starting from searchPos. When replace is null it only selects
-	 * the match. With sumOfReplacements it recurses once per replacement, then wraps to 0 once
-	 * before reporting the total or "not found".
+	 * the match. With sumOfReplacements it recurses once per replacement up to the text end,
+	 * without wrapping, then reports the total or "not found".
 	 */
 	final void findAndReplace(String find, String replace, boolean ignoreCase,
 		boolean forward, boolean sumOfReplacements) {
@@ -312,7 +312,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 				}
 			}
 			return;
-		} else if (searchPos != 0) {
+		} else if (searchPos != 0 && !sumOfReplacements) {
 			// Restart search from beginning
 			searchPos = 0;
 			findAndReplace(
@@ -337,7 +337,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 
 		// Get editor content
 		String contentText = editor.getText().toString();
-		if (searchPos >= contentText.length())
+		if (searchPos >= contentText.length() && !sumOfReplacements)
 			searchPos = 0;
 
 		// Start search
@@ -354,7 +354,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 				findAndReplaceRegex(pattern, replace, ignoreCase, forward, sumOfReplacements);
 			}
 			return;
-		} else if (searchPos != 0) {
+		} else if (searchPos != 0 && !sumOfReplacements) {
 			// Restart search from beginning
 			searchPos = 0;
 			findAndReplaceRegex(pattern, replace, ignoreCase, forward, sumOfReplacements);
@@ -404,7 +404,8 @@ public class EditActivity extends ThemedActivity implements Runnable {
 				_return[0] = m.start();
 				_return[1] = m.end();
 			} else {
-				if (m.start() < searchPos)
+				// Replace all steps over an empty match where its last replacement ended.
+				if (m.start() < searchPos || (sumOfReplacements && replaceCount > 0 && m.end() == searchPos))
 					continue;
 
 				if (replace == null)

@@ -1215,7 +1215,8 @@ public class MainActivity extends ThemedActivity {
 		@Override
 		public void onClick(View p1) {
 			String lang=Utils.getDeviceLang();
-			translateDescription(text, lang, editor);
+			// In the description editor, what is typed there at the time of the click is translated.
+			translateDescription(editor instanceof EditText ? editor.getText().toString() : text, lang, editor);
 		}
 		
 	}

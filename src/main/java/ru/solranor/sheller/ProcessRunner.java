@@ -33,9 +33,11 @@ class ProcessRunner implements Runnable {
 			// With redirectErrors, stderr is merged into the stream read below; otherwise stderr
 			// is never read.
 			processBuilder.redirectErrorStream(session.redirectErrors);
-			session.process = processBuilder.start();
-			session.stdin = new DataOutputStream(session.process.getOutputStream());
-			stdout = session.process.getInputStream();
+			// Kept here too: a kill clears session.process while this thread still waits on it.
+			Process process = processBuilder.start();
+			session.process = process;
+			session.stdin = new DataOutputStream(process.getOutputStream());
+			stdout = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stdout));
 			while (true) {
 				String line = null;
@@ -57,8 +59,8 @@ class ProcessRunner implements Runnable {
 				session.stdin.writeBytes("exit\n");
 				session.stdin.flush();
 			}
-			session.process.waitFor();
-			int code = session.process.exitValue();
+			process.waitFor();
+			int code = process.exitValue();
 			// A non-zero exit counts as an error only when stderr is merged or the run was killed
 			// (kill interrupts this thread); otherwise the run ends as a success with code 3.
 			if (code != 0 && (session.redirectErrors || Thread.interrupted())) {

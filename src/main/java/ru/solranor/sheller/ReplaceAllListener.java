@@ -13,8 +13,9 @@ class ReplaceAllListener implements View.OnClickListener {
 		this.replaceField = replaceField;
 	}
 	public void onClick(View v) {
-		// The counter is reset before the call so the count covers only this replace-all run.
+		// The counter and position are reset before the call so this run covers the whole text once.
 		editor.replaceCount = 0;
+		editor.searchPos = 0;
 		editor.findAndReplace(findField.getText().toString(), replaceField.getText().toString(), !editor.prefs.getBoolean("search_editor_csens", false), true, true);
 	}
 }

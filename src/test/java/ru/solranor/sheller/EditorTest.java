@@ -352,6 +352,21 @@ public class EditorTest {
 		all.performClick();
 		assertEquals("c b c", e.editor.getText().toString());
 		assertEquals(e.getString(R.string.replace_total, 2), toast());
+
+		// One pass from the start: replacements holding the search text, and empty matches, are not found again.
+		e.editor.setText("#!/system/bin/sh\necho sh");
+		((EditText) e.findViewById(R.id.searchEditText1)).setText("sh");
+		((EditText) e.findViewById(R.id.searchEditText2)).setText("bash");
+		all.performClick();
+		assertEquals("#!/system/bin/bash\necho bash", e.editor.getText().toString());
+		assertEquals(e.getString(R.string.replace_total, 2), toast());
+		option(e, R.id.search_regexp);
+		e.editor.setText("a\nb");
+		((EditText) e.findViewById(R.id.searchEditText1)).setText("$");
+		((EditText) e.findViewById(R.id.searchEditText2)).setText(";");
+		all.performClick();
+		assertEquals("a;\nb;", e.editor.getText().toString());
+		assertEquals(e.getString(R.string.replace_total, 2), toast());
 	}
 
 	@Test

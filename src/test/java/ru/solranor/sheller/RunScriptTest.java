@@ -155,14 +155,15 @@ public class RunScriptTest {
 
 	@Test
 	public void cancelKillsScriptAndRunFails() throws Exception {
-		Scripts.write("100_1", "Hello", "echo start\nread x\necho never\n", false);
+		// The killed shell's sleep holds its output for a second; the run ends with the shell's exit.
+		Scripts.write("100_1", "Hello", "echo start\nsleep 1\necho never\n", false);
 		MainActivity main = Scripts.start();
 		AlertDialog run = run(main, "Hello");
 		waitLine(run, "start");
 		confirm(run, DialogInterface.BUTTON_POSITIVE, null);
 		AlertDialog result = result();
 		assertEquals(main.getString(R.string.error), shadowOf(result).getTitle());
-		assertFalse(text(result).contains("never"));
+		assertEquals("start\nExit code: 143", text(result));
 		assertFalse(run.isShowing());
 	}
 

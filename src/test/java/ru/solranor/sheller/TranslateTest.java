@@ -100,8 +100,7 @@ public class TranslateTest {
 		EditText editor = (EditText) shadowOf(dialog).getView();
 		editor.setText("typed");
 		translate(dialog);
-		// What is translated is the description the editor opened with: none.
-		assertEquals("[ru] ", editor.getText().toString());
+		assertEquals("[ru] typed", editor.getText().toString());
 	}
 
 	@Test
