@@ -58,6 +58,7 @@ public class CreateShortcut extends Activity {
 		}
 		ShortcutManager shortcutManager = (ShortcutManager) getSystemService(smClass);
 		if (shortcutManager == null || !shortcutManager.isRequestPinShortcutSupported()) {
+			finishWithResult(getString(R.string.error));
 			return;
 		}
 		List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();

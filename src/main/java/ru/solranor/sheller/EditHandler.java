@@ -38,7 +38,7 @@ class EditHandler extends Handler {
 						} catch (Exception e) {
 							activity.nameInput.setText(nameLength > 0 ? activity.scriptFile.getName().substring(0, nameLength) : activity.scriptFile.getName());
  						}
-					}
+					} else activity.nameInput.setText(activity.scriptFile.getName().substring(0, nameLength));
 				} else activity.nameInput.setText(nameLength > 0 ? activity.scriptFile.getName().substring(0, nameLength) : activity.scriptFile.getName());
 				// A new script counts as modified from the start; an opened one does not.
 				activity.modified = !activity.editMode;

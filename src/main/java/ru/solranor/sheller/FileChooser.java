@@ -179,6 +179,11 @@ public class FileChooser {
 		if(!dir.exists()) return;
 		File[] folders = dir.listFiles(new DirectoryFilter(this));
 		File[] files = dir.listFiles(new ExtensionFilter(this));
+		// A folder whose contents cannot be read is listed as empty.
+		if (folders == null || files == null) {
+			folders = new File[0];
+			files = new File[0];
+		}
 		
 		SpannableStringBuilder[] items;
 		int index = 0;

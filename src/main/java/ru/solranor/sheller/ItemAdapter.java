@@ -190,6 +190,12 @@ class ItemAdapter extends BaseAdapter {
             view.setOnClickListener(new ItemClickListener(this, pos, item, f, title));
             view.setOnLongClickListener(new ItemLongClickListener(this, pos, f, item));
         } catch (Exception ex) {
+            // A row that cannot be bound shows the error and takes no taps, so a recycled view
+            // keeps neither the previous row's text nor its script.
+            vh.subtitleText.setText(activity.getString(R.string.errorf, ex.getMessage()));
+            vh.detailText.setText(null);
+            view.setOnClickListener(null);
+            view.setOnLongClickListener(null);
         }
         return view;
     }

@@ -587,7 +587,7 @@ public class MainActivity extends ThemedActivity {
 				// Only the first grant result is checked. If the rationale is not shown, the app
 				// opens its settings page and finishes; otherwise it asks again.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) init();
-				else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+				else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
 					showToast(R.string.need_perm);
 					openAppSettings();
 					finish();

@@ -129,8 +129,9 @@ public class NotificationHelper {
                 notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
             }
         }
-        // These flags are added to every notification, whatever setAutoCancel chose above.
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        // The lights flag is added to every notification; auto-cancel stays as setAutoCancel chose
+        // above, so an ongoing notification is not dismissed by a tap.
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         manager.notify(notificationId, notification);
         return notification;
     }

@@ -37,9 +37,10 @@ class ProcessCallbackImpl implements OutputListener {
 		int next = index + 1;
 		if (next < list.size()) {
 			try {
-				// An exception while starting the next run ends the chain without a result dialog.
+				// An exception while starting the next run ends the chain with its error.
 				activity.runScript(list, command, next, task.get());
 			} catch (Exception e) {
+				activity.showMessage(activity.getString(R.string.errorf, e.getMessage()));
 			}
 		} else {
 			// Only the last run's success decides the title and the notification.

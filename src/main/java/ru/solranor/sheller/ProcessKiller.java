@@ -14,8 +14,9 @@ class ProcessKiller extends Thread {
 
 
 	public void run(){
-		if (session.process != null) {
-			session.process.destroy();
+		Process process = session.process;
+		if (process != null) {
+			process.destroy();
 			session.process = null;
 		}	
 	}

@@ -16,7 +16,7 @@ class RadioChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Writes into the one-element array shared with the export listener; which must index
-		// keyNames in display order.
+		// entries in display order.
 		selected[0] = preference.entries[which];
 	}
 

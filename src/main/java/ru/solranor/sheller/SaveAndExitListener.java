@@ -9,10 +9,11 @@ class SaveAndExitListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		try {
 			editor.saveScript();
+			// The activity finishes only once the script is saved; a failed save shows its error
+			// and leaves the editor open.
+			editor.finish();
 		} catch (Exception e) {
 			editor.showToast(editor.getString(R.string.errorf, e.getMessage()));
 		}
-		// The activity finishes even when saving threw. The error is shown as a toast first.
-		editor.finish();
 	}
 }

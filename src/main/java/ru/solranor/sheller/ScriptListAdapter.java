@@ -206,6 +206,12 @@ class ScriptListAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new ScriptItemClickListener(this, position, props, name, builtIn, file));
 			convertView.setOnLongClickListener(new ItemLongClickListener(this, position, file, props));
 		} catch (Exception e) {
+			// A row that cannot be bound shows the error and takes no taps, so a recycled view
+			// keeps neither the previous row's text nor its script.
+			holder.subtitle.setText(activity.getString(R.string.errorf, e.getMessage()));
+			holder.details.setText(null);
+			convertView.setOnClickListener(null);
+			convertView.setOnLongClickListener(null);
 		}
 		return convertView;
 	}

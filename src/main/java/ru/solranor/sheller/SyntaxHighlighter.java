@@ -25,7 +25,7 @@ public class SyntaxHighlighter implements TextWatcher {
     private final int colorPath = 0xff808000;
     private final int colorComment = 0xff757575;
 
-    private final String commentPattern = "^#.*\\n";
+    private final String commentPattern = "^#.*$";
     private final String stringPattern = "\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"";
     /**
      * The group is starred, so a lone "$" also matches.

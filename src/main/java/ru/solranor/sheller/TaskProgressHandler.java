@@ -84,11 +84,14 @@ class TaskProgressHandler implements ShellOutputListener {
 		// run the next item, carrying over the log, or show the final result
 		if (index + 1 < items.size()) {
 			try {
-				// The next item gets the log built up so far; an exception while starting it is
-				// ignored.
+				// The next item gets the log built up so far; an exception while starting it ends
+				// the chain with its error.
 				activity.executeScript(items, path, index + 1, log.get());
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				if (activity.shellSession.isServiceRunning()) activity.shellSession.stopService();
+				activity.showMessage(activity.getString(R.string.errorf, e.getMessage()));
+			}
 		}
 		else {
 			// The title reflects only the last item's result; an earlier failure does not change

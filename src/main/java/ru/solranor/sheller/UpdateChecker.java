@@ -45,7 +45,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 		try {
 			URL url;
 			if (useMirror) {
-				url = new URL(PreferenceManager.getDefaultSharedPreferences(activity).getString("update_mirror_url", "http://mirror.example/mpatcher/") + "?act=json&_=" + System.currentTimeMillis());
+				url = new URL(PreferenceManager.getDefaultSharedPreferences(activity).getString("update_mirror_url", "https://mirror.example/mpatcher/") + "?act=json&_=" + System.currentTimeMillis());
 			} else {
 				url = new URL(PreferenceManager.getDefaultSharedPreferences(activity).getString("update_url", "https://updates.example/mpatcher/") + "?act=json&_=" + System.currentTimeMillis());
 			}

@@ -198,6 +198,12 @@ public class EditorTest {
 		assertEquals("-v x", p.getString("args"));
 		assertTrue(p.getBoolean("root"));
 		assertEquals("About it", p.getString("description"));
+
+		// a script without its .prop is named after its file
+		File bare = new File(Scripts.dir(), "400_4.sh");
+		Scripts.write(bare, "echo bare\n");
+		EditActivity b = open(new Intent(Scripts.app(), EditActivity.class).putExtra("path", bare.getAbsolutePath()).putExtra("edit", true));
+		assertEquals("400_4", b.nameInput.getText().toString());
 	}
 
 	@Test
@@ -486,5 +492,14 @@ public class EditorTest {
 		click(saved, R.id.save);
 		saved.onBackPressed();
 		assertTrue(saved.isFinishing());
+
+		// a save that fails keeps the editor open with its error
+		EditActivity unnamed = fresh();
+		unnamed.nameInput.setText("");
+		click(unnamed, R.id.close);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(50);
+		assertFalse(unnamed.isFinishing());
+		assertEquals(e.getString(R.string.errorf, e.getString(R.string.empty_name)), toast());
 	}
 }

@@ -51,6 +51,13 @@ public class ScriptListTest {
 			assertTrue(Ui.text(Ui.row(main, BUILT_IN), R.id.sub).endsWith(", built-in"));
 			assertFalse(Ui.text(Ui.row(main, "Alpha"), R.id.sub).contains(","));
 		}
+		// A .prop without its root flag: the row shows the error and a recycled row keeps no
+		// earlier script to tap.
+		Scripts.write(new File(Scripts.dir(), "300_3.prop"), "{\"name\":\"NoRoot\",\"src\":\"300_3.sh\",\"args\":\"\"}");
+		MainActivity listed = Scripts.start();
+		View recycled = listed.adapter.getView(Ui.names(listed).indexOf("NoRoot"), Ui.row(listed, "beta"), null);
+		assertTrue(Ui.text(recycled, R.id.title).startsWith(listed.getString(R.string.errorf, "")));
+		assertFalse(recycled.hasOnClickListeners());
 		// The marker keeps a deleted bundled script away; an empty folder shows empty_layout.
 		for (File f: Scripts.dir().listFiles()) f.delete();
 		MainActivity main = Scripts.start();

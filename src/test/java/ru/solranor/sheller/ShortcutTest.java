@@ -99,6 +99,11 @@ public class ShortcutTest {
 		create(intent);
 		CreateShortcut again = create(intent);
 		assertEquals(str(R.string.shortcut_exists), shadowOf(again).getResultIntent().getStringExtra("result"));
+		// a launcher that cannot pin ends the request with an error
+		shadowOf(Scripts.app().getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(false);
+		CreateShortcut unsupported = create(intent);
+		assertTrue(unsupported.isFinishing());
+		assertEquals(str(R.string.error), shadowOf(unsupported).getResultIntent().getStringExtra("result"));
 
 		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
