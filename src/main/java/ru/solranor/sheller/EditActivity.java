@@ -75,11 +75,10 @@ public class EditActivity extends ThemedActivity implements Runnable {
 		applyTheme();
 
 		// Get app preferences
-		SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(this);
-		prefs = pm;
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// theme > 0 selects the white icon set throughout this class. A non-numeric preference
 		// value throws here.
-		theme = Integer.parseInt(pm.getString("app_theme", "1"));
+		theme = Integer.parseInt(prefs.getString("app_theme", "1"));
 		highlightSyntax = prefs.getBoolean("syntax_highlight", false);
 		wrapping = prefs.getBoolean("wrapping", false);
 		lineNumbers = prefs.getBoolean("line_numbers", false);
@@ -126,7 +125,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 		// Set default text
 		editor.setText("#!/system/bin/sh" + "\n\n");
 		nameInput.setText(
-			getString(R.string.script, new Integer(countScripts())));
+			getString(R.string.script, countScripts()));
 
 		// Edit mode handle section
 		Intent _intent = getIntent();
@@ -170,7 +169,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 	}
 
 	void updateSearchVisibility(boolean keyboardCheck) {
-		LinearLayout _regexpBar =
+		LinearLayout _searchBar =
 			(LinearLayout) findViewById(R.id.searchLinearLayout1);
 		TextView _fileNameLabel =
 			(TextView) findViewById(R.id.editTextView1);
@@ -178,12 +177,11 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			(TextView) findViewById(R.id.editTextView2);
 		TextView _nameLabel =
 			(TextView) findViewById(R.id.editTextView3);
-		// Despite its name, searchOnly being true means the name and args fields are shown. That
-		// happens when the search bar is hidden and either the keyboard check is off or the editor
-		// is unfocused.
-		boolean searchOnly = !searchVisible &&
+		// The name and args fields are shown when the search bar is hidden and either the keyboard
+		// check is off or the editor is unfocused.
+		boolean showFields = !searchVisible &&
 			(!keyboardCheck || !editor.isFocused());
-		if (searchOnly) {
+		if (showFields) {
 			_fileNameLabel.setVisibility(View.VISIBLE);
 			_argsLabel.setVisibility(View.VISIBLE);
 			_nameLabel.setVisibility(View.VISIBLE);
@@ -197,16 +195,16 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			nameInput.setVisibility(View.GONE);
 		}
 		if (searchVisible) {
-			_regexpBar.setVisibility(View.VISIBLE);
+			_searchBar.setVisibility(View.VISIBLE);
 			findViewById(R.id.searchEditText1).requestFocus();
 		} else
-			_regexpBar.setVisibility(View.GONE);
+			_searchBar.setVisibility(View.GONE);
 	}
 
 	private void setupSearchBar() {
 
 		// Find regexp bar views
-		LinearLayout _regexpBar =
+		LinearLayout _replaceBar =
 			(LinearLayout) findViewById(R.id.searchLinearLayout2);
 		EditText _search1 =
 			(EditText) findViewById(R.id.searchEditText1);
@@ -239,7 +237,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 		_nextButton.setOnClickListener(
 			new FindBackwardListener(this, _search1));
 		_replaceButton.setOnClickListener(
-			new ReplaceToggleListener(this, _regexpBar,
+			new ReplaceToggleListener(this, _replaceBar,
 			_replaceAllButton, _search1, _search2));
 		_replaceAllButton.setOnClickListener(
 			new ReplaceAllListener(this, _search1, _search2));
@@ -320,7 +318,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			return;
 		} else if (sumOfReplacements && replaceCount > 0) {
 			// Show replacements count on bulk replace
-			showToast(getString(R.string.replace_total, new Integer(replaceCount)));
+			showToast(getString(R.string.replace_total, replaceCount));
 			replaceCount = 0;
 			return;
 		}
@@ -361,7 +359,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			return;
 		} else if (sumOfReplacements && replaceCount > 0) {
 			// Show replacements count on bulk replace
-			showToast(getString(R.string.replace_total, new Integer(replaceCount)));
+			showToast(getString(R.string.replace_total, replaceCount));
 			replaceCount = 0;
 			return;
 		}
@@ -512,9 +510,8 @@ public class EditActivity extends ThemedActivity implements Runnable {
 	protected void onResume() {
 		super.onResume();
 		if (prefs == null) {
-			SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(this);
-			prefs = pm;
-			theme = Integer.parseInt(pm.getString("app_theme", "1"));
+			prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			theme = Integer.parseInt(prefs.getString("app_theme", "1"));
 		}
 		// The activity is recreated when the theme preference changed since onCreate, because the
 		// theme is applied only there.
@@ -698,16 +695,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 				break;
 
 			case R.id.settings:
-				Class<?> _c = null;
-
-				try {
-					// Looked up by name. A missing class is rethrown as an Error, not caught.
-					_c = Class.forName("ru.solranor.sheller.Settings");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-
-				Intent _settings = new Intent(this, _c);
+				Intent _settings = new Intent(this, Settings.class);
 				startActivity(_settings);
 				return true;
 
@@ -870,7 +858,7 @@ public class EditActivity extends ThemedActivity implements Runnable {
 			(ProgressBar) dialogView.findViewById(R.id.progressBar);
 		final TextView progressText =
 			(TextView) dialogView.findViewById(R.id.percents);
-		final View divider = (View) dialogView.findViewById(R.id.divider);
+		final View divider = dialogView.findViewById(R.id.divider);
 		progressBar.setMax(100);
 
 		// Create dialog session

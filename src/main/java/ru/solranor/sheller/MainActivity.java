@@ -50,10 +50,6 @@ import unnamed.Translator;
 
 public class MainActivity extends ThemedActivity {
 	
-	/**
-	 * The callbacks compare against the literals 1010 and 1011, so these values must stay in sync
-	 * with them.
-	 */
 	private final int permissionRequestCode=1010, resultRequestCode=1011;
 	private final String translateSource="auto";
 	
@@ -322,7 +318,7 @@ public class MainActivity extends ThemedActivity {
 			menu.findItem(R.id.add).setVisible(!fabEnabled);
 			menu.findItem(R.id.open).setVisible(!fabEnabled);
 			menu.findItem(R.id.clear_fav).setVisible(openAtStart);
-			menu.findItem(R.id.last).setVisible(prefs.getString("history", null) == null ? false : true);
+			menu.findItem(R.id.last).setVisible(prefs.getString("history", null) != null);
 			
 			if (openAtStart) menu.findItem(R.id.favOrAll).setTitle(R.string.all_scripts);
 			else menu.findItem(R.id.favOrAll).setTitle(R.string.favorites);
@@ -418,9 +414,9 @@ public class MainActivity extends ThemedActivity {
 			for (int i=0; i < bins.length; i++) {
 				
 				String bin=bins[i];
-				String serchAbi="bin/" + bin + "-" + cpuAbi;
+				String searchAbi="bin/" + bin + "-" + cpuAbi;
 				
-				if (assets.contains(serchAbi)) {
+				if (assets.contains(searchAbi)) {
 					try {
 						Utils.extractAsset(assetManager, scriptsDir, "bin/" + bin, cpuAbi, firstInstall);
 					} catch (Exception e) {}
@@ -583,7 +579,7 @@ public class MainActivity extends ThemedActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 1010:
+			case permissionRequestCode:
 				// Only the first grant result is checked. If the rationale is not shown, the app
 				// opens its settings page and finishes; otherwise it asks again.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) init();
@@ -601,7 +597,7 @@ public class MainActivity extends ThemedActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 1011) {
+		if (requestCode == resultRequestCode) {
 			if (resultCode == RESULT_OK) {
 				if (intent.hasExtra("result")) showToast(intent.getStringExtra("result"));
 			} else if (resultCode == RESULT_CANCELED) showToast(R.string.cancel);
@@ -680,9 +676,9 @@ public class MainActivity extends ThemedActivity {
 	}
 	
 	private void showApplyConfirmList(List<ScriptProps> props, String filePath) {
-		List<String> nums=new ArrayList<String>();
-		for (ScriptProps item: props) nums.add(item.getString("name"));
-		String names=Utils.join(nums, ", ");
+		List<String> nameList=new ArrayList<String>();
+		for (ScriptProps item: props) nameList.add(item.getString("name"));
+		String names=Utils.join(nameList, ", ");
 		new AlertDialog.Builder(this)
 		.setMessage(getString(R.string.apply_conf, names))
 		.setPositiveButton(R.string.yes, new RetryFileListener(props, filePath))
@@ -734,7 +730,7 @@ public class MainActivity extends ThemedActivity {
 		final LinearLayout progressLayout=(LinearLayout) dialogView.findViewById(R.id.progress);
 		final ProgressBar progressBar=(ProgressBar) dialogView.findViewById(R.id.progressBar);
 		final TextView percents=(TextView) dialogView.findViewById(R.id.percents);
-		final View divider=(View) dialogView.findViewById(R.id.divider);
+		final View divider=dialogView.findViewById(R.id.divider);
 		progressBar.setMax(100);
 		if (lastList != null) outputView.addLines(lastList);
 		
@@ -884,7 +880,7 @@ public class MainActivity extends ThemedActivity {
 			.setCancelable(false)
 			.create();
 			dialog.show();
-			Translator translator=new Translator(this, "auto", lang, text);
+			Translator translator=new Translator(this, translateSource, lang, text);
 			translator.setUserAgent(userAgent);
 			translator.setListener(new TaskCallbackListener(dialog, target));
 			translator.execute();
@@ -1248,18 +1244,18 @@ public class MainActivity extends ThemedActivity {
 		public void onClick(DialogInterface p1, int p2) {
 			// The name is split at its first dot. Each clash puts a counter before that dot:
 			// a.mpatch.zip, then a1.mpatch.zip, a2.mpatch.zip; a name without a dot gets it last.
-			String filePath=fileName, fullName=fileName;
+			String baseName=fileName, fullName=fileName;
 			int extP=fileName.length();
 			if (fileName.indexOf('.') > -1) {
 				extP=fileName.indexOf('.');
-				filePath=fileName.substring(0, extP);
+				baseName=fileName.substring(0, extP);
 			}
-			int versionCode=1;
+			int counter=1;
 			while (true) {
 				File file=new File(scriptsDir, fullName);
-				if (file.exists()) fullName=filePath + versionCode + fileName.substring(extP);
+				if (file.exists()) fullName=baseName + counter + fileName.substring(extP);
 				else break;
-				versionCode++;
+				counter++;
 			}
 			try {
 				// Rejects names whose canonical path leaves scriptsDir, for example names

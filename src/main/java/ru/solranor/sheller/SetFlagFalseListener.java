@@ -13,10 +13,10 @@ class SetFlagFalseListener implements Preference.OnPreferenceClickListener {
 
 
 	/**
-	 * Sets the selinux flag to false; SetFlagTrueListener sets it to true.
+	 * Opens the script backup dialog; SetFlagTrueListener opens the one for binaries.
 	 */
 	public boolean onPreferenceClick(Preference preference) {
-		settings.setSelinuxFlag(false);
+		settings.showBackupDialog(false);
 		return true;
 	}
 

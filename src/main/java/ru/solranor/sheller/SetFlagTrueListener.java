@@ -13,10 +13,10 @@ class SetFlagTrueListener implements Preference.OnPreferenceClickListener {
 
 
 	/**
-	 * Sets the selinux flag to true; SetFlagFalseListener sets it to false.
+	 * Opens the binaries backup dialog; SetFlagFalseListener opens the one for scripts.
 	 */
 	public boolean onPreferenceClick(Preference preference) {
-		settings.setSelinuxFlag(true);
+		settings.showBackupDialog(true);
 		return true;
 	}
 

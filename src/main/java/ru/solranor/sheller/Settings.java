@@ -17,6 +17,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -93,9 +94,9 @@ public class Settings extends PreferenceActivity {
         backupScrPref.setOnPreferenceClickListener(new SetFlagFalseListener(this));
         Preference updateCheckPref = findPreference("check_updates");
         updateCheckPref.setOnPreferenceClickListener(new UpdateCheckClickListener(this));
-        Preference optPi = findPreference("open_source");
+        Preference openSourcePref = findPreference("open_source");
         // "open_source" is always removed from the screen.
-        getPreferenceScreen().removePreference(optPi);
+        getPreferenceScreen().removePreference(openSourcePref);
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         Preference batteryPref = findPreference("optimize_battery");
         // Battery optimization exemption exists only from API 23. The entry is also hidden once
@@ -113,15 +114,15 @@ public class Settings extends PreferenceActivity {
         } else {
         	SpannableString spanString = new SpannableString(getString(R.string.apktool_m));
         	// Both spans cover the whole title, from 0 to its length.
-        	spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.very_light_blue)), 0, spanString.length(), 33);
-        	spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanString.length(), 33);
+        	spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.very_light_blue)), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         	apktoolMPref.setTitle(spanString);
         	apktoolMPref.setOnPreferenceClickListener(new ApktoolClickListener(this));
         	getListView().setOnItemLongClickListener(new HideItemLongClickListener(this, apktoolMPref));
         }
     }
     
-    void setSelinuxFlag(boolean bin) {
+    void showBackupDialog(boolean bin) {
         View layout = getLayoutInflater().inflate(R.layout.backup, null);
         TextView textView = (TextView) layout.findViewById(R.id.backupTextView1);
         CheckBox assetsCheckBox = (CheckBox) layout.findViewById(R.id.backupCheckBox1);
@@ -379,8 +380,8 @@ public class Settings extends PreferenceActivity {
         if (Build.VERSION.SDK_INT >= 26) {
         	View view = getWindow().getDecorView();
 			int oldFlags = view.getSystemUiVisibility();
-			// Bit 16 is set only for theme 0 and cleared for every other theme.
-			int newFlags = theme == 0 ? oldFlags | 16 : oldFlags & ~16;
+			// The light navigation bar flag is set only for theme 0 and cleared for every other theme.
+			int newFlags = theme == 0 ? oldFlags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : oldFlags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 			view.setSystemUiVisibility(newFlags);
         }
     }
