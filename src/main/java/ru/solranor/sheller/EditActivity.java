@@ -233,9 +233,9 @@ public class EditActivity extends ThemedActivity implements Runnable {
 
 		// Setup listeners
 		_prevButton.setOnClickListener(
-			new FindForwardListener(this, _search1));
-		_nextButton.setOnClickListener(
 			new FindBackwardListener(this, _search1));
+		_nextButton.setOnClickListener(
+			new FindForwardListener(this, _search1));
 		_replaceButton.setOnClickListener(
 			new ReplaceToggleListener(this, _replaceBar,
 			_replaceAllButton, _search1, _search2));

@@ -11,7 +11,8 @@ class FindBackwardListener implements View.OnClickListener {
 		this.findField = findField;
 	}
 	public void onClick(View v) {
-		// Same call as the forward listener except that the fourth argument is true.
-		editor.findAndReplace(findField.getText().toString(), null, !editor.prefs.getBoolean("search_editor_csens", false), true, false);
+		// The third argument is the negated case-sensitive preference. The null replacement makes
+		// this a pure search.
+		editor.findAndReplace(findField.getText().toString(), null, !editor.prefs.getBoolean("search_editor_csens", false), false, false);
 	}
 }

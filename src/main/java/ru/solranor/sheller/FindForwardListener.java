@@ -11,8 +11,7 @@ class FindForwardListener implements View.OnClickListener {
 		this.findField = findField;
 	}
 	public void onClick(View v) {
-		// The third argument is the negated case-sensitive preference. The null replacement makes
-		// this a pure search.
-		editor.findAndReplace(findField.getText().toString(), null, !editor.prefs.getBoolean("search_editor_csens", false), false, false);
+		// Same call as the backward listener except that the fourth argument is true.
+		editor.findAndReplace(findField.getText().toString(), null, !editor.prefs.getBoolean("search_editor_csens", false), true, false);
 	}
 }
