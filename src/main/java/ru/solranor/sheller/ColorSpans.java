@@ -175,49 +175,49 @@ public class ColorSpans {
 		// Null in gives null out; any other input is copied into a new builder, so the caller's
 		// text is left as it was.
 		if (text == null) return null;
-		SpannableStringBuilder fora = new SpannableStringBuilder(text);
+		SpannableStringBuilder result = new SpannableStringBuilder(text);
 		Map named = getNamedColors();
 		// Both groups are non-greedy, so the color ends at the first '[' and the text at the first
 		// "]/c[". Tags therefore don't nest, and a tag with an empty color or empty text never
 		// matches.
 		Pattern pattern = Pattern.compile("\\]c\\:(.+?)\\[(.+?)\\]/c\\[", Pattern.CASE_INSENSITIVE);
 		// Matching runs on a snapshot of the original string while the builder shrinks, so every
-		// match offset must be shifted back by prevl.
-		Matcher matcher = pattern.matcher(fora.toString());
+		// match offset must be shifted back by removedChars.
+		Matcher matcher = pattern.matcher(result.toString());
 		// characters already removed from the builder by earlier replacements
-		int prevl = 0;
+		int removedChars = 0;
 		while (matcher.find()) {
-			// A bad color throws before replace, so the tag stays as literal text and prevl stays
+			// A bad color throws before replace, so the tag stays as literal text and removedChars stays
 			// correct for later matches.
 			try {
 				// Every '#' is removed and spaces are trimmed, so "#f00", "f00" and " Red " are
 				// all accepted; named lookup ignores case.
-				String s = matcher.group(1).replace("#", "").trim();
-				String a = (String) named.get(s.toLowerCase());
-				int c;
-				if (a == null) {
+				String colorText = matcher.group(1).replace("#", "").trim();
+				String namedColor = (String) named.get(colorText.toLowerCase());
+				int color;
+				if (namedColor == null) {
 					// A three-digit shorthand is widened by doubling each digit, e.g. "f0a"
 					// becomes "ff00aa". Other lengths go straight to Color.parseColor, which
 					// throws unless it gets 6 or 8 hex digits.
-					if (s.length() == 3) {
+					if (colorText.length() == 3) {
 						StringBuilder sb = new StringBuilder();
-						for (int i = 0; i < s.length(); i++) sb.append(s.charAt(i)).append(s.charAt(i));
-						s = sb.toString();
+						for (int i = 0; i < colorText.length(); i++) sb.append(colorText.charAt(i)).append(colorText.charAt(i));
+						colorText = sb.toString();
 					}
-					c = Color.parseColor("#" + s);
+					color = Color.parseColor("#" + colorText);
 				}
-				else c = Color.parseColor(a);
-				SpannableString l = new SpannableString(matcher.group(2));
+				else color = Color.parseColor(namedColor);
+				SpannableString coloredText = new SpannableString(matcher.group(2));
 				// With exclusive bounds, text inserted later at either edge of the span does not
 				// take the color.
-				l.setSpan(new ForegroundColorSpan(c), 0, l.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// Example: "]c:red[hi]/c[" is 13 chars and its text is 2, so prevl grows by 11. A
+				coloredText.setSpan(new ForegroundColorSpan(color), 0, coloredText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// Example: "]c:red[hi]/c[" is 13 chars and its text is 2, so removedChars grows by 11. A
 				// later match found at 20 in the snapshot is then replaced at 9.
-				fora.replace(matcher.start() - prevl, matcher.end() - prevl, l);
-				prevl += matcher.group(0).length() - matcher.group(2).length();
+				result.replace(matcher.start() - removedChars, matcher.end() - removedChars, coloredText);
+				removedChars += matcher.group(0).length() - matcher.group(2).length();
 			}
 			catch (Exception e) {}
 		}
-		return fora;
+		return result;
 	}
 }

@@ -46,8 +46,8 @@ public class Edit extends EditText {
 		}
 		if (lineNumbers) {
 			int lines = countLines(); 
-			String l = String.valueOf(lines);
-			String format = new StringBuffer().append("%0").append(l.length()).append("d").toString();
+			String maxLineText = String.valueOf(lines);
+			String format = "%0" + maxLineText.length() + "d";
 			int count = getLineCount();
 			int line = 1;
 			Layout layout = getLayout();
@@ -66,7 +66,7 @@ public class Edit extends EditText {
 			}
 			// The gutter is as wide as the largest number plus a space. Padding is reset on every
 			// draw, so it follows the line total.
-			int padding = (int) linePaint.measureText(new StringBuilder().append(l).append(" ").toString());
+			int padding = (int) linePaint.measureText(maxLineText + " ");
 			setPadding(padding, 0, 0, 0);
 			// The divider is shifted by scrollX so it stays beside the numbers during horizontal
 			// scrolling.
@@ -152,8 +152,8 @@ public class Edit extends EditText {
 		// Counting starts at 1, so empty text still has one line.
 		int ret = 1;
 		Editable text = getText();
-		int l = text.length();
-		for (int i = 0; i < l; i++) {
+		int length = text.length();
+		for (int i = 0; i < length; i++) {
 			if (text.charAt(i) == '\n') {
 				ret++;
 			}
@@ -161,16 +161,16 @@ public class Edit extends EditText {
 		return ret;
 	}
 
-	public void setLineNumbers(boolean ln) {
-		lineNumbers = ln;
+	public void setLineNumbers(boolean enabled) {
+		lineNumbers = enabled;
 		invalidate();
 	}
 
 	/**
 	 * Themes 1 and 2 share the light gray gutter color.
 	 */
-	public void setTheme(int t) {
-		switch (t) {
+	public void setTheme(int theme) {
+		switch (theme) {
 			case 0:
 				linePaint.setColor(Color.DKGRAY);
 				break;

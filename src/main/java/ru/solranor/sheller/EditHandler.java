@@ -31,7 +31,7 @@ class EditHandler extends Handler {
 				if (activity.editMode && nameLength > 0) {
 					// The first nameLength characters of the script name give the props file, e.g.
 					// "test.sh" with 4 gives "test.prop".
-					File file = new File(activity.scriptsDir, new StringBuffer().append(activity.scriptFile.getName().substring(0, nameLength)).append(".prop").toString());
+					File file = new File(activity.scriptsDir, activity.scriptFile.getName().substring(0, nameLength) + ".prop");
 					if (file.exists()) {
 						try {
 							activity.loadScriptProps(Utils.readFile(file));

@@ -7,7 +7,7 @@ final class EditHistory {
 	private final UndoRedoManager owner;
 	int position;
 	private int limit;
-	final LinkedList edits;
+	final LinkedList<EditRecord> edits;
 
 	final void push(EditRecord edit) {
 		while (edits.size() > position) {
@@ -36,14 +36,14 @@ final class EditHistory {
             return null;
         } 
         position--;
-        return (EditRecord) edits.get(position);
+        return edits.get(position);
     }
 
     final EditRecord stepForward() {
         if (position >= edits.size()) {
             return null;
         }
-        EditRecord edit = (EditRecord) edits.get(position);
+        EditRecord edit = edits.get(position);
         position++;
         return edit;
     }
@@ -52,6 +52,6 @@ final class EditHistory {
 		this.owner = owner;
         position = 0;
         limit = -1;
-		edits = new LinkedList();
+		edits = new LinkedList<>();
     }
 }

@@ -24,13 +24,13 @@ public class FastScroller {
 	private boolean thumbNeedsLayout;
 	private int state;
 	private boolean shown;
-	private int lastSection;
+	private int lastScrollY;
 	private Object[] sections;
-	private int lastListSize = -1;
+	private int lastContentHeight = -1;
 	private Paint paint;
 	Edit view;
 	private SectionIndexer indexer;
-	private static int lastSetState = 1;
+	private static int minPages = 1;
 	private boolean scrollable;
 	
 	public FastScroller(Context context, Edit view) {
@@ -121,31 +121,30 @@ public class FastScroller {
 			return;
 		
 		int top = thumbY;
-		int translateValue = view.getScrollY() + top;
-		int translateX = view.getWidth();
-		FadeRunnable runnable = hideRunnable;
+		int translateY = view.getScrollY() + top;
+		int width = view.getWidth();
 		int scrollX = view.getScrollX();
 		int alpha = -1;
 		
 		if (state == 4) {
 			// fading out: shrink and fade the thumb
-			alpha = runnable.getAlpha();
+			alpha = hideRunnable.getAlpha();
 			// The drawable's alpha only drops in the second half of the fade and is doubled so it
-			// reaches 0 together. Example: runnable alpha 52 gives drawable alpha 104 and a width
+			// reaches 0 together. Example: hideRunnable alpha 52 gives drawable alpha 104 and a width
 			// of a quarter.
 			if (alpha < 104) {
 				thumb.setAlpha(2 * alpha);
 			}
 			int adjustedWidth = thumbWidth * alpha / 208;
-			thumb.setBounds(translateX - adjustedWidth, 0, translateX, thumbHeight);
+			thumb.setBounds(width - adjustedWidth, 0, width, thumbHeight);
 			thumbNeedsLayout = true;
 		}
 		
 		// The thumb is drawn relative to the scrolled content, and the canvas is translated back
 		// afterwards.
-		canvas.translate(scrollX, translateValue);
+		canvas.translate(scrollX, translateY);
 		thumb.draw(canvas);
-		canvas.translate(-scrollX, -translateValue);
+		canvas.translate(-scrollX, -translateY);
 		
 		// Invalidating the thumb each frame keeps the fade animating. At alpha 0 the scroller is
 		// hidden instead.
@@ -153,20 +152,20 @@ public class FastScroller {
 			setState(0);
 		} else {
 			view.invalidate(
-				translateX - thumbWidth,
-				translateValue,
-				translateX,
-				translateValue + thumbHeight
+				width - thumbWidth,
+				translateY,
+				width,
+				translateY + thumbHeight
 			);
 		}
 	}
 	
-	void onScroll(Edit listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (lastListSize != totalItemCount && visibleItemCount > 0) {
-			lastListSize = totalItemCount;
-			// With lastSetState 1 this means total >= visible, e.g. 50 lines with 20 visible. It
-			// is recomputed only when the total changes.
-			scrollable = ((lastListSize / visibleItemCount) >= lastSetState);
+	void onScroll(Edit edit, int scrollY, int viewHeight, int contentHeight) {
+		if (lastContentHeight != contentHeight && viewHeight > 0) {
+			lastContentHeight = contentHeight;
+			// With minPages 1 this means content >= view height, e.g. 1000 px of content in a
+			// 400 px view. It is recomputed only when the content height changes.
+			scrollable = ((lastContentHeight / viewHeight) >= minPages);
 		}
 		
 		if(!scrollable) {
@@ -176,12 +175,12 @@ public class FastScroller {
 			return;
 		}
 		
-		if(totalItemCount - visibleItemCount > 0 && state != 3) {
-			// Maps the first visible item onto the track. Example: height 1000, thumb 100, first
-			// item 30, total 130, visible 30 gives 900*30/100 = 270.
-			thumbY = ((view.getHeight() - thumbHeight) * firstVisibleItem) / (totalItemCount - visibleItemCount);
-			if(thumbY + thumbHeight >= visibleItemCount) {
-				thumbY = visibleItemCount - thumbHeight;
+		if(contentHeight - viewHeight > 0 && state != 3) {
+			// Maps the scroll position onto the track. Example: height 1000, thumb 100, scrollY
+			// 150, content 1300 gives 900*150/300 = 450.
+			thumbY = ((view.getHeight() - thumbHeight) * scrollY) / (contentHeight - viewHeight);
+			if(thumbY + thumbHeight >= viewHeight) {
+				thumbY = viewHeight - thumbHeight;
 			}
 			
 			// Update thumb position
@@ -192,8 +191,8 @@ public class FastScroller {
 		}
 		
 		shown = true;
-		if (firstVisibleItem != lastSection) {
-			lastSection = firstVisibleItem;
+		if (scrollY != lastScrollY) {
+			lastScrollY = scrollY;
 			
 			if (state != 3) {
 				setState(2);
@@ -205,7 +204,7 @@ public class FastScroller {
 	}
 	
 	private void initSections() {
-		indexer = (SectionIndexer) null;
+		indexer = null;
 		sections = new String[]{" "};
 	}
 	
@@ -231,8 +230,7 @@ public class FastScroller {
 	
 	boolean onInterceptTouch(MotionEvent event) {
 		boolean hit = false;
-		// Action 0 is a down event. Below, 1 is up and 2 is move.
-		if (state > 0 && event.getAction() == 0) {
+		if (state > 0 && event.getAction() == MotionEvent.ACTION_DOWN) {
 			float x = event.getX();
 			float y = event.getY();
 			if (isInThumb(x, y)) {
@@ -249,7 +247,7 @@ public class FastScroller {
 		}
 		
 		int action = event.getAction();
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			float x = event.getX();
 			float y = event.getY();
 			
@@ -261,16 +259,15 @@ public class FastScroller {
 				cancelTouch();
 				return true;
 			}
-		} else if (action == 1) {
+		} else if (action == MotionEvent.ACTION_UP) {
 			if (state == 3) {
 				setState(2);
-				Handler thisHandler = handler;
-				thisHandler.removeCallbacks(hideRunnable);
+				handler.removeCallbacks(hideRunnable);
 				// After release the thumb hides after 1 s.
-				thisHandler.postDelayed(hideRunnable, 1000);
+				handler.postDelayed(hideRunnable, 1000);
 				return true;
 			}
-		} else if (action == 2 && state == 3) {
+		} else if (action == MotionEvent.ACTION_MOVE && state == 3) {
 			int viewHeight = view.getHeight();
 			// Centres the thumb on the finger, clamped so it stays inside the view.
 			int top = (int) event.getY() - thumbHeight / 2;

@@ -12,10 +12,11 @@ class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		this.label = label;
 		this.offset = offset;
 	}
-	public void onStartTrackingTouch(SeekBar s) {}
-	public void onStopTrackingTouch(SeekBar s) {}
-	public void onProgressChanged(SeekBar s, int i, boolean fromUser) {
-		// The shown size is progress plus 8, so progress 0 shows 8 and progress 10 shows 18.
-		label.setText(String.valueOf(i + 8));
+	public void onStartTrackingTouch(SeekBar seekBar) {}
+	public void onStopTrackingTouch(SeekBar seekBar) {}
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// The shown size is progress plus offset, so with an offset of 8 progress 0 shows 8 and
+		// progress 10 shows 18.
+		label.setText(String.valueOf(progress + offset));
 	}
 }

@@ -15,10 +15,10 @@ public class HoldRepeatListener implements View.OnLongClickListener{
   Handler handler;
   long delay;
   
-  public HoldRepeatListener(Activity a, UndoRedoManager h, boolean b) {
-    activity = a;
-    history = h;
-    undo = b;
+  public HoldRepeatListener(Activity activity, UndoRedoManager history, boolean undo) {
+    this.activity = activity;
+    this.history = history;
+    this.undo = undo;
     delay = 300;
   }
   

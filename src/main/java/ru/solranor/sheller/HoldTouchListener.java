@@ -5,10 +5,10 @@ import android.view.View;
 
 class HoldTouchListener implements View.OnTouchListener{
     private final HoldRepeatListener owner;
-    private final View v;
+    private final View view;
 
     @Override
-    public boolean onTouch(View v1, MotionEvent event) {
+    public boolean onTouch(View touchedView, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
@@ -19,15 +19,15 @@ class HoldTouchListener implements View.OnTouchListener{
                 owner.handler.removeCallbacksAndMessages(null);
                 owner.handler = null;
                 owner.delay = 300;
-                v.setOnTouchListener(null);
+                view.setOnTouchListener(null);
                 owner.activity.invalidateOptionsMenu();
                 break;
         }
         return false;
     }
 
-    HoldTouchListener(HoldRepeatListener owner, View v) {
+    HoldTouchListener(HoldRepeatListener owner, View view) {
         this.owner = owner;
-        this.v = v;
+        this.view = view;
     }
 }

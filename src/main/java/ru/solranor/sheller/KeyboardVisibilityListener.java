@@ -7,13 +7,13 @@ import android.view.ViewTreeObserver;
 class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	private final EditActivity editor;
 	private final View rootView;
-	private final int startIndex;
+	private final int heightThreshold;
 	private final Rect visibleFrame;
 	private int lastHeight;
-	KeyboardVisibilityListener(EditActivity editor, View rootView, int startIndex) {
+	KeyboardVisibilityListener(EditActivity editor, View rootView, int heightThreshold) {
 		this.editor = editor;
 		this.rootView = rootView;
-		this.startIndex = startIndex;
+		this.heightThreshold = heightThreshold;
 		this.visibleFrame = new Rect();
 	}
 	public void onGlobalLayout() {
@@ -23,9 +23,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 		if (lastHeight != 0) {
 			// Example: a drop from 1800 to 1000 is more than 150 smaller, so the keyboard counts
 			// as shown.
-			if (lastHeight > currentHeight + 150) {
+			if (lastHeight > currentHeight + heightThreshold) {
 				editor.updateSearchVisibility(true);
-			} else if (lastHeight + 150 < currentHeight) {
+			} else if (lastHeight + heightThreshold < currentHeight) {
 				editor.updateSearchVisibility(false);
 			}
 		}

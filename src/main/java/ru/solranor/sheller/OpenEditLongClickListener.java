@@ -13,16 +13,10 @@ class OpenEditLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-		Class cl;
-		try {
-			// Opens the same EditActivity as item 1 in the add-new dialog, with no extras;
-			// returning true consumes the press.
-			cl = Class.forName("ru.solranor.sheller.EditActivity");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-        Intent i = new Intent(activity, cl);
-        activity.startActivity(i);
+        // Opens the same EditActivity as item 1 in the add-new dialog, with no extras;
+        // returning true consumes the press.
+        Intent intent = new Intent(activity, EditActivity.class);
+        activity.startActivity(intent);
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package ru.solranor.sheller;
 
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
@@ -96,17 +97,9 @@ public class SyntaxHighlighter implements TextWatcher {
 
     @SuppressWarnings("all")
     private void highlight(Editable editable) {
-        Class spanClass;
-
-        try {
-            spanClass = Class.forName("android.text.style.ForegroundColorSpan");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
         // Cleared before the enabled check, so disabled or empty text always ends up without
         // colour spans.
-        clearSpans(editable, spanClass);
+        clearSpans(editable, ForegroundColorSpan.class);
 
         if (!enabled || (editable.length() == 0)) {
             return;
@@ -120,9 +113,9 @@ public class SyntaxHighlighter implements TextWatcher {
                 matcher = rule.pattern.matcher(editable);
 
                 while (matcher.find()) {
-                    // 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge
-                    // stays uncoloured until the next pass.
-                    editable.setSpan(new ForegroundColorSpan(rule.color), matcher.start(), matcher.end(), 33);
+                    // With exclusive bounds, text typed at either edge stays uncoloured until the
+                    // next pass.
+                    editable.setSpan(new ForegroundColorSpan(rule.color), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 final class TextChangeWatcher implements TextWatcher {
 
-	private CharSequence before;
+	private CharSequence beforeText;
 	private final TextHistoryHelper owner;
-	private CharSequence after;
+	private CharSequence afterText;
 
 	@Override
 	public void afterTextChanged(Editable editable) {
@@ -22,7 +22,7 @@ final class TextChangeWatcher implements TextWatcher {
 		}
 		// Captures the text about to be replaced, so onTextChanged can pair it with the inserted
 		// text.
-		before = data.subSequence(start, start + count);
+		beforeText = data.subSequence(start, start + count);
 	}
 
 	@Override
@@ -31,8 +31,8 @@ final class TextChangeWatcher implements TextWatcher {
 		if (owner.updating) {
 			return;
 		}
-		after = data.subSequence(start, start + count);
-		owner.history.push(new TextEdit(owner, start, this.before, after));
+		afterText = data.subSequence(start, start + count);
+		owner.history.push(new TextEdit(owner, start, beforeText, afterText));
 	}
 
 	public TextChangeWatcher(TextHistoryHelper owner) {

@@ -40,22 +40,13 @@ public class TextHistoryHelper {
             editable.replace(start, end, edit.oldText);
             this.updating = false;
             int newEnd = editable.length();
-            Class spanClass;
-            try {
-                // The lookup by name fails only with a checked exception, which is turned into an
-                // unchecked error.
-                spanClass = Class.forName("android.text.style.UnderlineSpan");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
             // All underline spans in the whole text are removed, not only those in the edited
             // range.
-            UnderlineSpan spans[] = (UnderlineSpan[]) editable.getSpans(0, newEnd, spanClass);
+            UnderlineSpan spans[] = editable.getSpans(0, newEnd, UnderlineSpan.class);
             for(int i = 0; i < spans.length; i++) {
                 editable.removeSpan(spans[i]);
             }
             Selection.setSelection(editable, edit.oldText == null ? start : start + edit.oldText.length());
-            return;
         }
     }
     
@@ -76,19 +67,11 @@ public class TextHistoryHelper {
             editable.replace(start, end, edit.newText);
             this.updating = false;
             int newEnd = editable.length();
-            Class spanClass;
-
-            try {
-                spanClass = Class.forName("android.text.style.UnderlineSpan");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            UnderlineSpan spans[] = (UnderlineSpan[]) editable.getSpans(0, newEnd, spanClass);
+            UnderlineSpan spans[] = editable.getSpans(0, newEnd, UnderlineSpan.class);
             for(int i = 0; i < spans.length; i++) {
                 editable.removeSpan(spans[i]);
             }
             Selection.setSelection(editable, edit.newText == null ? start : start + edit.newText.length());
-            return;
         }
     }
     

@@ -17,7 +17,7 @@ public class ThumbFadeTask implements Runnable {
 	}
 
 	void startFade() {
-		fadeDuration = (long) 200;
+		fadeDuration = 200;
 		fadeStart = SystemClock.uptimeMillis();
 		scroller.setState(4);
 	}

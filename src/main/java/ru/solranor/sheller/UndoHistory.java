@@ -41,7 +41,7 @@ final class UndoHistory {
 			return null;
 		} else {
 			position--;
-			return (TextEdit) history.get(position);
+			return history.get(position);
 		}
 	}
 
@@ -49,7 +49,7 @@ final class UndoHistory {
 		if (position >= history.size()) {
 			return null;
 		} else {
-			TextEdit edit = (TextEdit) history.get(position);
+			TextEdit edit = history.get(position);
 			position++;
 			return edit;
 		}

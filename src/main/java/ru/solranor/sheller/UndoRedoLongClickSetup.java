@@ -10,11 +10,11 @@ class UndoRedoLongClickSetup implements Runnable {
 	 * false selects redo.
 	 */
 	public void run() {
-		View undoButton = (View) editor.findViewById(R.id.undo);
+		View undoButton = editor.findViewById(R.id.undo);
 		if (undoButton != null) {
 			undoButton.setOnLongClickListener(new HoldRepeatListener(editor, editor.history, true));
 		}
-		View redoButton = (View) editor.findViewById(R.id.redo);
+		View redoButton = editor.findViewById(R.id.redo);
 		if (redoButton != null) {
 			redoButton.setOnLongClickListener(new HoldRepeatListener(editor, editor.history, false));
 		}

@@ -13,8 +13,8 @@ public class UndoRedoManager {
 	EditHistory history;
 	private HistoryWatcher watcher;
 	
-	public UndoRedoManager(TextView v) {
-		view = v;
+	public UndoRedoManager(TextView view) {
+		this.view = view;
 		history = new EditHistory(this);
 		watcher = new HistoryWatcher(this);
 		view.addTextChangedListener(watcher);
@@ -27,21 +27,20 @@ public class UndoRedoManager {
     public void undo() {
 		EditRecord edit = history.stepBack();
 		if (edit != null) {
-			Editable e = view.getEditableText();
+			Editable text = view.getEditableText();
 			int pos = edit.start;
 			int end = pos + ((edit.newText != null) ? edit.newText.length() : 0);
 			ignoreChanges = true;
-			e.replace(pos, end, edit.oldText);
+			text.replace(pos, end, edit.oldText);
 			ignoreChanges = false;
-			int endl = e.length();
-			UnderlineSpan[] sp = e.getSpans(
-				0, endl, UnderlineSpan.class
+			UnderlineSpan[] spans = text.getSpans(
+				0, text.length(), UnderlineSpan.class
 			);
-			for (int i = 0; i < sp.length; i++) {
-				e.removeSpan(sp[i]);
+			for (int i = 0; i < spans.length; i++) {
+				text.removeSpan(spans[i]);
 			}
-			int np = edit.oldText == null ? pos : pos + edit.oldText.length();
-			Selection.setSelection(e, np);
+			int cursor = edit.oldText == null ? pos : pos + edit.oldText.length();
+			Selection.setSelection(text, cursor);
 		}
     }
 
@@ -52,21 +51,20 @@ public class UndoRedoManager {
     public void redo() {
         EditRecord edit = history.stepForward();
 		if (edit != null) {
-			Editable e = view.getEditableText();
+			Editable text = view.getEditableText();
 			int pos = edit.start;
 			int end = pos + ((edit.oldText != null) ? edit.oldText.length() : 0);
 			ignoreChanges = true;
-			e.replace(pos, end, edit.newText);
+			text.replace(pos, end, edit.newText);
 			ignoreChanges = false;
-			int endl = e.length();
-			UnderlineSpan[] sp = e.getSpans(
-				0, endl, UnderlineSpan.class
+			UnderlineSpan[] spans = text.getSpans(
+				0, text.length(), UnderlineSpan.class
 			);
-			for (int i = 0; i < sp.length; i++) {
-				e.removeSpan(sp[i]);
+			for (int i = 0; i < spans.length; i++) {
+				text.removeSpan(spans[i]);
 			}
-			int np = edit.newText == null ? pos : pos + edit.newText.length();
-			Selection.setSelection(e, np);
+			int cursor = edit.newText == null ? pos : pos + edit.newText.length();
+			Selection.setSelection(text, cursor);
 		}
     }
 
