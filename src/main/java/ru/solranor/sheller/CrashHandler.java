@@ -17,29 +17,29 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		
 		File file = new File(dir, "MPatcher_crash_" + Utils.formatDate(System.currentTimeMillis()) + ".txt");
 		
-		StackTraceElement[] s = e.getStackTrace();
-		StringBuffer str = new StringBuffer(e.toString() + "\n\n");
+		StackTraceElement[] stackTrace = e.getStackTrace();
+		StringBuffer report = new StringBuffer(e.toString() + "\n\n");
 		
-		str.append("--------- Stack trace ---------\n\n");
-		for (int i = 0; i < s.length; i++)
-			str.append("    ").append(s[i].toString()).append("\n");
-		str.append("-------------------------------\n\n");
+		report.append("--------- Stack trace ---------\n\n");
+		for (int i = 0; i < stackTrace.length; i++)
+			report.append("    ").append(stackTrace[i].toString()).append("\n");
+		report.append("-------------------------------\n\n");
 		
 		// Only the direct cause is written, not the causes further down the chain.
 		Throwable ourCause = e.getCause();
 		if (ourCause != null) {
-			str.append("------------ Cause ------------\n\n");
-			str.append("    ").append(ourCause.toString()).append("\n");
-			str.append("-------------------------------\n\n");
+			report.append("------------ Cause ------------\n\n");
+			report.append("    ").append(ourCause.toString()).append("\n");
+			report.append("-------------------------------\n\n");
 			
-			s = ourCause.getStackTrace();
-			for (int i = 0; i < s.length; i++)
-				str.append("    ").append(s[i].toString()).append("\n");
+			stackTrace = ourCause.getStackTrace();
+			for (int i = 0; i < stackTrace.length; i++)
+				report.append("    ").append(stackTrace[i].toString()).append("\n");
 		}
 		
 		try {
 			FileOutputStream writer = new FileOutputStream(file);
-			writer.write(str.toString().getBytes());
+			writer.write(report.toString().getBytes());
 			writer.close();
 		} catch (Exception ee) {
 			ee.printStackTrace();

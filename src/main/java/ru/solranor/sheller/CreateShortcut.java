@@ -38,7 +38,7 @@ public class CreateShortcut extends Activity {
 			// For package p and id a, this gives "p.SHORTCUT.a". The same string serves as the
 			// shortcut id, the broadcast action and the receiver filter, so all three must stay
 			// identical.
-			shortcutAction = new StringBuffer().append(getPackageName()).append(".SHORTCUT.").append(shortcutId).toString();
+			shortcutAction = getPackageName() + ".SHORTCUT." + shortcutId;
 			if (Build.VERSION.SDK_INT >= 26) {
 				requestPinnedShortcut();
 			} else {
@@ -50,13 +50,7 @@ public class CreateShortcut extends Activity {
 	}
 
 	private void requestPinnedShortcut() {
-		Class<?> smClass = null;
-		try {
-			smClass = Class.forName("android.content.pm.ShortcutManager");
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-		ShortcutManager shortcutManager = (ShortcutManager) getSystemService(smClass);
+		ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 		if (shortcutManager == null || !shortcutManager.isRequestPinShortcutSupported()) {
 			finishWithResult(getString(R.string.error));
 			return;
@@ -82,13 +76,7 @@ public class CreateShortcut extends Activity {
 			// launcher fires the callback broadcast carrying the success message.
 			ShortcutResultReceiver receiver = new ShortcutResultReceiver(this, loadTask);
 			registerReceiver(receiver, new IntentFilter(shortcutAction));
-			Class<?> clazz = null;
-			try {
-				clazz = Class.forName("ru.solranor.sheller.Shortcut");
-			} catch (ClassNotFoundException cnfe) {
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			Intent shortcutIntent = new Intent(this, clazz);
+			Intent shortcutIntent = new Intent(this, Shortcut.class);
 			shortcutIntent.setAction(shortcutAction);
 			shortcutIntent.putExtra("script", shortcutId);
 			ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(this, shortcutAction)
@@ -104,13 +92,7 @@ public class CreateShortcut extends Activity {
 
 	private void installLegacyShortcut() {
 		try {
-			Class<?> clazz = null;
-			try {
-				clazz = Class.forName("ru.solranor.sheller.Shortcut");
-			} catch (ClassNotFoundException cnfe) {
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			Intent shortcutIntent = new Intent(this, clazz);
+			Intent shortcutIntent = new Intent(this, Shortcut.class);
 			shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			shortcutIntent.putExtra("script", shortcutId);
@@ -166,9 +148,9 @@ public class CreateShortcut extends Activity {
 			int flags = view.getSystemUiVisibility();
 			// This bit is set only for theme 0 and cleared for every other theme.
 			if (theme == 0) {
-				flags |= 0x00000010;
+				flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 			} else {
-				flags &= ~ 0x00000010;
+				flags &= ~ View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 			}
 			view.setSystemUiVisibility(flags);
 		}

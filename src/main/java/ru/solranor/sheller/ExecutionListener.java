@@ -23,7 +23,7 @@ class ExecutionListener implements ShellOutputListener {
 	private final LogView logView;
 	private final AlertDialog dialog;
 	private final File scriptFile;
-	private final ShellSession notification;
+	private final ShellSession session;
 	
 	@Override
 	public void setElapsedTime(long duration) {
@@ -36,7 +36,7 @@ class ExecutionListener implements ShellOutputListener {
 			return;
 		
 		// The progress block stays hidden until the first valid progress value arrives.
-		if (progressContainer.getVisibility() != ProgressBar.VISIBLE) {
+		if (progressContainer.getVisibility() != View.VISIBLE) {
 			progressContainer.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
 		}
@@ -79,8 +79,8 @@ class ExecutionListener implements ShellOutputListener {
 		.setNeutralButton(R.string.copy, new CopyOutputListener(this, output))
 		.create();
 		
-		if (notification.isServiceRunning())
-			notification.stopService();
+		if (session.isServiceRunning())
+			session.stopService();
 		
 		// The result dialog appears 100 ms later, after the progress dialog has been cancelled and
 		// the service stopped.
@@ -89,7 +89,7 @@ class ExecutionListener implements ShellOutputListener {
 		100);
 	}
 
-	ExecutionListener(EditActivity activity, LinearLayout progressContainer, View divider, ProgressBar progressBar, TextView percentsView, LogView logView, AlertDialog dialog, File scriptFile, ShellSession notification) {
+	ExecutionListener(EditActivity activity, LinearLayout progressContainer, View divider, ProgressBar progressBar, TextView percentsView, LogView logView, AlertDialog dialog, File scriptFile, ShellSession session) {
 		this.activity = activity;
 		this.progressContainer = progressContainer;
 		this.divider = divider;
@@ -98,7 +98,7 @@ class ExecutionListener implements ShellOutputListener {
 		this.logView = logView;
 		this.dialog = dialog;
 		this.scriptFile = scriptFile;
-		this.notification = notification;
+		this.session = session;
 	}
 
 	/**

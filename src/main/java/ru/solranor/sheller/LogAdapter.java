@@ -26,7 +26,6 @@ class LogAdapter extends BaseAdapter {
 	public LogAdapter(LogView owner, List objects) {
 		this.owner = owner;
 		items = new ArrayList();
-		items.clear();
 		items.addAll(objects);
 	}
 
@@ -35,8 +34,8 @@ class LogAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void addAll(List new_items) {
-		items.addAll(new_items);
+	public void addAll(List newItems) {
+		items.addAll(newItems);
 		notifyDataSetChanged();
 	}
 	
@@ -70,7 +69,7 @@ class LogAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (CharSequence) items.get(position);
+		return items.get(position);
 	}
 
 	/**
@@ -91,8 +90,8 @@ class LogAdapter extends BaseAdapter {
 		LogViewHolder holder;
         
 		if (convertView == null) {
-			LayoutInflater vi = (LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = vi.inflate(R.layout.log_item, null);
+			LayoutInflater inflater = (LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.log_item, null);
 			
 			holder = new LogViewHolder(owner);
 			holder.text = (TextView) convertView.findViewById(R.id.text);

@@ -41,9 +41,9 @@ public class OngoingService extends Service {
 		ongoingNotification.setNotificationId(id);
 		ongoingNotification.setChannelId(tag);
 		ongoingNotification.createChannel(getText(R.string.executing), title);
-		Notification not = ongoingNotification.show(title, title);
+		Notification notification = ongoingNotification.show(title, title);
 		// The id given to the helper is reused as the foreground notification id.
-		startForeground(id, not);
+		startForeground(id, notification);
 	}
 	
 	public void updateOngoing(String title, String text) {

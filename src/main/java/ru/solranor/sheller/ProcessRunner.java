@@ -40,8 +40,7 @@ class ProcessRunner implements Runnable {
 			stdout = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stdout));
 			while (true) {
-				String line = null;
-				line = reader.readLine();
+				String line = reader.readLine();
 				// readLine returns null once the process closes its output.
 				if (line == null) {
 					break;

@@ -1,7 +1,6 @@
 package ru.solranor.sheller;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -27,13 +26,13 @@ class ProgressDialogShowListener implements DialogInterface.OnShowListener {
 		// The icon view is absent when the dialog has no icon, so this whole step is skipped.
 		ImageView imageView = (ImageView) dialog.findViewById(android.R.id.icon);
 		if (imageView != null) {
-			int iconsize = Utils.dpToPx((Context) activity, 24);
+			int iconSize = Utils.dpToPx(activity, 24);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			// The cast assumes the icon's parent gives margin layout params.
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-			params.width = iconsize;
-			params.height = iconsize;
-			params.setMargins(params.leftMargin, params.topMargin, Utils.dpToPx((Context) activity, 5), params.bottomMargin);
+			params.width = iconSize;
+			params.height = iconSize;
+			params.setMargins(params.leftMargin, params.topMargin, Utils.dpToPx(activity, 5), params.bottomMargin);
 			imageView.setLayoutParams(params);
 			imageView.requestLayout();
 

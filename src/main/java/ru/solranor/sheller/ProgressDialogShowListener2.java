@@ -13,18 +13,18 @@ import java.io.File;
 class ProgressDialogShowListener2 implements DialogInterface.OnShowListener {
 	private final EditActivity editor;
 	private final AlertDialog dialog;
-	private final ShellSession task;
+	private final ShellSession session;
 	private final File target;
-	ProgressDialogShowListener2(EditActivity editor, AlertDialog dialog, ShellSession task, File target) {
+	ProgressDialogShowListener2(EditActivity editor, AlertDialog dialog, ShellSession session, File target) {
 		this.editor = editor;
 		this.dialog = dialog;
-		this.task = task;
+		this.session = session;
 		this.target = target;
 	}
 	/**
 	 * The buttons and icon exist only once the dialog is shown, which is why this runs in onShow.
 	 */
-	public void onShow(DialogInterface dim) {
+	public void onShow(DialogInterface dialogInterface) {
 		ImageView icon = (ImageView) dialog.findViewById(android.R.id.icon);
 		if (icon != null) {
 			// The icon is shrunk to 24 dp with a 5 dp right margin. The other margins are kept.
@@ -47,8 +47,8 @@ class ProgressDialogShowListener2 implements DialogInterface.OnShowListener {
 		}
 		// Listeners are set directly on the buttons instead of through the builder, so a click
 		// does not dismiss the dialog by itself.
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CancelConfirmClickListener(this, task, target, dialog));
-		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SendCommandListener(this, task));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CancelConfirmClickListener(this, session, target, dialog));
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SendCommandListener(this, session));
 	}
 
 	/**

@@ -12,7 +12,7 @@ class ResultDisplay implements ShellOutputListener {
 	
 	private final Shortcut activity;
 	private final LinearLayout progressPanel;
-	private final View progressView;
+	private final View divider;
 	private final ProgressBar progressBar;
 	private final TextView percentText;
 	private final LogView logView;
@@ -24,7 +24,7 @@ class ResultDisplay implements ShellOutputListener {
 		if (progress >= 0 && progress <= 100) {
 			if (progressPanel.getVisibility() != View.VISIBLE) {
 				progressPanel.setVisibility(View.VISIBLE);
-				progressView.setVisibility(View.VISIBLE);
+				divider.setVisibility(View.VISIBLE);
 			}
 			progressBar.setProgress(progress);
 			percentText.setText(progress + "%");
@@ -82,10 +82,10 @@ class ResultDisplay implements ShellOutputListener {
 		}
 	}
 	
-	ResultDisplay(Shortcut activity, LinearLayout progressPanel, View progressView, ProgressBar progressBar, TextView percentText, LogView logView, AlertDialog dialog, ShellSession session) {
+	ResultDisplay(Shortcut activity, LinearLayout progressPanel, View divider, ProgressBar progressBar, TextView percentText, LogView logView, AlertDialog dialog, ShellSession session) {
 		this.activity = activity;
 		this.progressPanel = progressPanel;
-		this.progressView = progressView;
+		this.divider = divider;
 		this.progressBar = progressBar;
 		this.percentText = percentText;
 		this.logView = logView;
@@ -93,8 +93,8 @@ class ResultDisplay implements ShellOutputListener {
 		this.session = session;
 	}
 	
-	static Shortcut getActivity(ResultDisplay parent) {
-		return parent.activity;
+	static Shortcut getActivity(ResultDisplay display) {
+		return display.activity;
 	}
 
 }

@@ -1,7 +1,6 @@
 package ru.solranor.sheller;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,11 +16,11 @@ class SendCommandClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Puts a 10 dp margin on every side of the input field.
-		int padding = Utils.dpToPx((Context) ProgressDialogShowListener.getActivity(owner), 10);
+		int margin = Utils.dpToPx(ProgressDialogShowListener.getActivity(owner), 10);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(padding, padding, padding, padding);
+		params.setMargins(margin, margin, margin, margin);
 		EditText input = new EditText(ProgressDialogShowListener.getActivity(owner));
 		// Single-line, so Enter cannot add a newline to the command.
 		input.setSingleLine(true);

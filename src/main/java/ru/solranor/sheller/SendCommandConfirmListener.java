@@ -8,21 +8,21 @@ import android.widget.EditText;
  */
 class SendCommandConfirmListener implements DialogInterface.OnClickListener {
 			private final SendCommandListener parent;
-			private final ShellSession not;
+			private final ShellSession session;
 			private final EditText input;
 
 			@Override
 			public void onClick(DialogInterface p1, int p2) {
 				try {
-					not.writeInput(
+					session.writeInput(
 					input.getText().toString().getBytes("UTF-8")
 					);
 				} catch (Exception e) {}
 			}
 
-			SendCommandConfirmListener(SendCommandListener parent, ShellSession not, EditText input) {
+			SendCommandConfirmListener(SendCommandListener parent, ShellSession session, EditText input) {
 				this.parent = parent;
-				this.not = not;
+				this.session = session;
 				this.input = input;
 			}
 		}

@@ -69,9 +69,9 @@ public class ShellSession {
 	 * notification service, but only if this session started it.
 	 */
 	public void kill() {
-		Thread killTD = new ProcessKiller(this);
-		killTD.start();
-		killTD.interrupt();
+		Thread killer = new ProcessKiller(this);
+		killer.start();
+		killer.interrupt();
 		if (thread != null) {
             thread.interrupt();
         }
@@ -83,11 +83,11 @@ public class ShellSession {
 	 * The newline and flush hand the shell one whole line. Write errors are dropped, and input is
 	 * ignored until the process has started.
 	 */
-	public void writeInput(byte[] inp) {
+	public void writeInput(byte[] input) {
 		if (stdin != null) {	
 			try {
-				for (int i = 0; i < inp.length; i++) {
-					stdin.write(inp[i]);
+				for (int i = 0; i < input.length; i++) {
+					stdin.write(input[i]);
 				}
 				stdin.write('\n');
 				stdin.flush();
@@ -101,21 +101,17 @@ public class ShellSession {
 	 * startForegroundService.
 	 */
 	public void startService(String title, String message){
-		try {
-            Intent serviceIntent = new Intent(context, Class.forName("ru.solranor.sheller.OngoingService"));
-            serviceIntent.setAction("ru.solranor.sheller.OngoingService.ACTION_START");
-            serviceIntent.putExtra("title", title.trim());
-            serviceIntent.putExtra("tag", message);
-            serviceIntent.putExtra("ongoing_id", ongoingId);
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-	            context.startForegroundService(serviceIntent);
-	        } else {
-	        	context.startService(serviceIntent);
-	        }
-	        serviceRunning = true;
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        Intent serviceIntent = new Intent(context, OngoingService.class);
+        serviceIntent.setAction("ru.solranor.sheller.OngoingService.ACTION_START");
+        serviceIntent.putExtra("title", title.trim());
+        serviceIntent.putExtra("tag", message);
+        serviceIntent.putExtra("ongoing_id", ongoingId);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+	        context.startForegroundService(serviceIntent);
+	    } else {
+	    	context.startService(serviceIntent);
+	    }
+	    serviceRunning = true;
 	}
 	
 	
@@ -124,27 +120,19 @@ public class ShellSession {
 	 */
 	public void updateService(String title, String message){
 		if(message.trim().isEmpty() || !serviceRunning) return;
-		try {
-            Intent serviceIntent = new Intent(context, Class.forName("ru.solranor.sheller.OngoingService"));
-            serviceIntent.setAction("ru.solranor.sheller.OngoingService.ACTION_UPDATE");
-            serviceIntent.putExtra("title", title.trim());
-            serviceIntent.putExtra("message", message.trim());
-            context.startService(serviceIntent);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }		
+        Intent serviceIntent = new Intent(context, OngoingService.class);
+        serviceIntent.setAction("ru.solranor.sheller.OngoingService.ACTION_UPDATE");
+        serviceIntent.putExtra("title", title.trim());
+        serviceIntent.putExtra("message", message.trim());
+        context.startService(serviceIntent);
 	}
 
 
 	public void stopService(){
-		try {
-            Intent serviceIntent = new Intent(context, Class.forName("ru.solranor.sheller.OngoingService"));
-            serviceIntent.setAction("ru.solranor.sheller.OngoingService.STOP_SERVICE");
-            context.startService(serviceIntent);
-	        serviceRunning = false;
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        Intent serviceIntent = new Intent(context, OngoingService.class);
+        serviceIntent.setAction("ru.solranor.sheller.OngoingService.STOP_SERVICE");
+        context.startService(serviceIntent);
+	    serviceRunning = false;
 	}	
 
 
@@ -152,14 +140,14 @@ public class ShellSession {
 	 * An empty command reports an error and an unsuccessful finish without starting a thread.
 	 * startTime is taken just before the thread starts, so the elapsed time covers the whole run.
 	 */
-	public void execute(String[] execString) {
-		if (execString.length == 0) {
+	public void execute(String[] command) {
+		if (command.length == 0) {
 			listener.setError(context.getString(R.string.empty));
 			listener.setFinished(false);
 		} else {
 			if(runInService) startService(title, "run_service");
 			Handler shellHandler = new ShellOutputHandler(this);
-			thread = new Thread(new ProcessRunner(this, execString, shellHandler));
+			thread = new Thread(new ProcessRunner(this, command, shellHandler));
 			startTime = System.currentTimeMillis();
 			thread.start();
 		}

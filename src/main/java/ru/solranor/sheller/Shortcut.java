@@ -29,24 +29,24 @@ public class Shortcut extends Activity {
 	private SharedPreferences prefs;
 	
 	@Override
-	protected void onCreate(Bundle save) {
+	protected void onCreate(Bundle savedInstanceState) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The theme has to be set before super.onCreate so the window is created with it.
 		applyTheme();
-		super.onCreate(save);
+		super.onCreate(savedInstanceState);
 		
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		
-		if(i != null && i.hasExtra("script")) {
+		if(intent != null && intent.hasExtra("script")) {
 			// This preference is stored as a string, so it is parsed into an int.
 			shortcutResult = Integer.parseInt(prefs.getString("shortcut_result", "0"));
-			String script = i.getStringExtra("script");
+			String script = intent.getStringExtra("script");
 			scriptsDir = new File(getFilesDir(), "scripts");
 			try {
 				// Any failure reading or parsing the script file shows an error toast and closes
 				// the activity.
-				final ScriptProps p = new ScriptProps(Utils.readFile(new File(scriptsDir, script)));
-				executeScript(p);
+				final ScriptProps props = new ScriptProps(Utils.readFile(new File(scriptsDir, script)));
+				executeScript(props);
 			} catch(Exception e) {
 				Utils.showThemedToast(this, R.string.error);
 				finishActivity();
@@ -57,11 +57,11 @@ public class Shortcut extends Activity {
 		}
 	}
 	
-	private void executeScript(final ScriptProps p) {
-		boolean root = p.getBoolean("root");
+	private void executeScript(final ScriptProps props) {
+		boolean root = props.getBoolean("root");
 		String src = 
 		scriptsDir.getAbsolutePath() + "/" + 
-		p.getString("src");
+		props.getString("src");
 		String cmd = 
 		root ?	prefs.getString("root_cmdn", "su -c") :
 				prefs.getString("shell_cmdn", "sh");
@@ -73,11 +73,11 @@ public class Shortcut extends Activity {
 		// The script path goes after the shell command tokens, so "su -c" becomes su, -c, path,
 		// then the script's own arguments.
 		args.add(src);
-		for(String arg : p.getString("args").split("\\s+(?=(?:[^\"']*[\"'][^\"']*[\"'])*[^\"']*$)"))
+		for(String arg : props.getString("args").split("\\s+(?=(?:[^\"']*[\"'][^\"']*[\"'])*[^\"']*$)"))
 			args.add(arg);
-		final ShellSession not = new ShellSession(this, prefs.getBoolean("ongoing_notification", true));
-		not.setTitle(p.getString("name"));
-		not.setRedirectErrors(prefs.getBoolean("detailed_log", false));
+		final ShellSession session = new ShellSession(this, prefs.getBoolean("ongoing_notification", true));
+		session.setTitle(props.getString("name"));
+		session.setRedirectErrors(prefs.getBoolean("detailed_log", false));
 		View run = getLayoutInflater().inflate(R.layout.run, null);
 		final LogView output = (LogView) run.findViewById(R.id.content);
 		final LinearLayout blockProgress = (LinearLayout) run.findViewById(R.id.progress);
@@ -85,7 +85,7 @@ public class Shortcut extends Activity {
 		final TextView textPercent = (TextView) run.findViewById(R.id.percents);
 		final View divider = run.findViewById(R.id.divider);
 		progressBar.setMax(100);
-		final AlertDialog log = new AlertDialog.Builder(this)
+		final AlertDialog logDialog = new AlertDialog.Builder(this)
 		.setView(run)
 		.setIcon(theme > 0 ? R.drawable.ic_settings_white : R.drawable.ic_settings)
 		.setTitle(R.string.wait)
@@ -94,13 +94,13 @@ public class Shortcut extends Activity {
 		.setNeutralButton(R.string.send_cmd, null)
 		.create();
 		
-		log.setOnShowListener(
-			new ShortcutDialogShowListener(this, log, not)
+		logDialog.setOnShowListener(
+			new ShortcutDialogShowListener(this, logDialog, session)
 		);
 		
-		not.setSendExit(root);
-		not.setInteractive(prefs.getBoolean("send_exit", false));
-		not.setListener(
+		session.setSendExit(root);
+		session.setInteractive(prefs.getBoolean("send_exit", false));
+		session.setListener(
 			new ResultDisplay(
 				this,
 				blockProgress,
@@ -108,16 +108,16 @@ public class Shortcut extends Activity {
 				progressBar,
 				textPercent,
 				output,
-				log,
-				not
+				logDialog,
+				session
 			)
 		);
 		// An empty args string, or one with leading whitespace, splits into an empty token. Empty
 		// tokens are dropped here so they never reach the process.
-		List<String> args2 = Utils.removeEmptyStrings(args);
-		not.execute(args2.toArray(new String[args2.size()]));
+		List<String> nonEmptyArgs = Utils.removeEmptyStrings(args);
+		session.execute(nonEmptyArgs.toArray(new String[nonEmptyArgs.size()]));
 		
-		log.show();
+		logDialog.show();
 	}
 	
 	/**
@@ -135,15 +135,15 @@ public class Shortcut extends Activity {
 	 * separate channels, and both use notification id 2.
 	 */
 	final void showResultNotification(boolean result, String script) {
-		NotificationHelper mShortcutFinished = new NotificationHelper(this);
+		NotificationHelper notification = new NotificationHelper(this);
 		
-		mShortcutFinished.setNotificationId(2);
-		mShortcutFinished.setChannelId("shortcut_finished");
-		mShortcutFinished.setLedRed(!result);
-		mShortcutFinished.setSilent(false);
-		mShortcutFinished.setChannelId("shortcut_" + (result ? "success" : "error"));
-		mShortcutFinished.createChannel(getText(result ? R.string.success : R.string.error), script);
-		mShortcutFinished.show(getString(R.string.app_name), script);
+		notification.setNotificationId(2);
+		notification.setChannelId("shortcut_finished");
+		notification.setLedRed(!result);
+		notification.setSilent(false);
+		notification.setChannelId("shortcut_" + (result ? "success" : "error"));
+		notification.createChannel(getText(result ? R.string.success : R.string.error), script);
+		notification.show(getString(R.string.app_name), script);
 	}
 	
 	private void applyTheme() {
@@ -165,8 +165,8 @@ public class Shortcut extends Activity {
 		// Only API 26 and above is handled here.
 		if(Build.VERSION.SDK_INT >= 26) {
 			View decorView = getWindow().getDecorView();
-			int i = decorView.getSystemUiVisibility();
-			decorView.setSystemUiVisibility(theme == 0 ? (i | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) : (i & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
+			int uiFlags = decorView.getSystemUiVisibility();
+			decorView.setSystemUiVisibility(theme == 0 ? (uiFlags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) : (uiFlags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package ru.solranor.sheller;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ class TaskProgressHandler implements ShellOutputListener {
 
 	private final MainActivity activity;
 	private final LinearLayout container;
-	private final View view;
+	private final View divider;
 	private final ProgressBar progressBar;
 	private final TextView percentText;
 	private final LogView log;
@@ -30,7 +29,7 @@ class TaskProgressHandler implements ShellOutputListener {
 
 	TaskProgressHandler(MainActivity activity,
 						LinearLayout container,
-						View view,
+						View divider,
 						ProgressBar progressBar,
 						TextView percentText,
 						LogView log,
@@ -40,7 +39,7 @@ class TaskProgressHandler implements ShellOutputListener {
 						String path) {
 		this.activity = activity;
 		this.container = container;
-		this.view = view;
+		this.divider = divider;
 		this.progressBar = progressBar;
 		this.percentText = percentText;
 		this.log = log;
@@ -57,7 +56,7 @@ class TaskProgressHandler implements ShellOutputListener {
 		if (percent < 0 || percent > 100) return;
 		if (container.getVisibility() != View.VISIBLE) {
 			container.setVisibility(View.VISIBLE);
-			view.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.VISIBLE);
 		}
 		progressBar.setProgress(percent);
 		percentText.setText(percent + "%");
@@ -79,7 +78,7 @@ class TaskProgressHandler implements ShellOutputListener {
 	}
 
 	@Override
-	public void setFinished(boolean succ) {
+	public void setFinished(boolean success) {
 		if (dialog != null && dialog.isShowing()) dialog.cancel();
 		// run the next item, carrying over the log, or show the final result
 		if (index + 1 < items.size()) {
@@ -96,12 +95,12 @@ class TaskProgressHandler implements ShellOutputListener {
 		else {
 			// The title reflects only the last item's result; an earlier failure does not change
 			// it.
-			String title = activity.getString(succ ? R.string.success : R.string.error);
+			String title = activity.getString(success ? R.string.success : R.string.error);
 			CharSequence message = log.getText();
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			View dialogView = inflater.inflate(R.layout.result, null);
 			TextView textView = (TextView) dialogView.findViewById(R.id.text);
-			textView.setTypeface(Utils.loadMonospaceTypeface((Context) activity));
+			textView.setTypeface(Utils.loadMonospaceTypeface(activity));
 			textView.setText(message);
 			AlertDialog resultDialog = new AlertDialog.Builder(activity)
 				.setView(dialogView)
@@ -110,7 +109,7 @@ class TaskProgressHandler implements ShellOutputListener {
 				.setNeutralButton(R.string.copy, new CopyResultListener(this, message))
 				.create();
 			if (activity.shellSession.isServiceRunning()) activity.shellSession.stopService();
-			if (activity.shouldNotify()) activity.notifyFinished(succ, title);
+			if (activity.shouldNotify()) activity.notifyFinished(success, title);
 			activity.refreshList();
 			// new Handler() needs a Looper on this thread. The result shows 100 ms later, after
 			// the progress dialog is cancelled and the list refreshed.
