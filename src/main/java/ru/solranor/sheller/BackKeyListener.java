@@ -20,9 +20,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
             if (!chooser.goUp()) {
                 long currentTime = System.currentTimeMillis();
 
-                if ((currentTime - chooser.lastClickTime) > 2000) {
+                if ((currentTime - chooser.lastBackPressTime) > 2000) {
                     Utils.showThemedToast(chooser.activity, R.string.exit_toast);
-                    chooser.lastClickTime = currentTime;
+                    chooser.lastBackPressTime = currentTime;
 
                     // Not consumed, so other handling of the key can still run.
                     return false;

@@ -14,7 +14,7 @@ class ClearFavoritesClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.prefs.edit().remove("favorites").commit();
 		activity.showToast(R.string.success);
-		activity.openAtStart = false;
+		activity.favoritesOnly = false;
 		activity.refreshList();
 		activity.invalidateOptionsMenu();
         dialog.dismiss();

@@ -18,9 +18,9 @@ class DescriptionMenuItemListener implements MenuItem.OnMenuItemClickListener {
         try {
             // Same readme view as the item dialog. Any exception is reported with its message
             // rather than propagated from the menu callback.
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showDescription(entry);
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).showDescription(entry);
         } catch (Exception e) {
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showMessage(ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).getString(R.string.errorf, e.getMessage()));
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).showMessage(ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).getString(R.string.errorf, e.getMessage()));
         }
         return true;
     }

@@ -30,16 +30,10 @@ class DonateDialogClickListener implements DialogInterface.OnClickListener {
       // Items 2 and 3 append message as is after message=, so it reaches the page exactly as
       // passed in.
       case 2:
-        uri = Uri.parse(new StringBuffer()
-                .append("https://4pda.to/forum/index.php?act=rep&view=win_add&mid=1111111&p=11111111&message=")
-                .append(this.message)
-                .toString());
+        uri = Uri.parse("https://4pda.to/forum/index.php?act=rep&view=win_add&mid=1111111&p=11111111&message=" + this.message);
         break;
       case 3:
-        uri = Uri.parse(new StringBuffer()
-                .append("https://4pda.to/forum/index.php?act=rep&view=win_add&mid=2222222&p=22222222&message=")
-                .append(this.message)
-                .toString());
+        uri = Uri.parse("https://4pda.to/forum/index.php?act=rep&view=win_add&mid=2222222&p=22222222&message=" + this.message);
         break;
       // Any other index returns before dismiss, so the dialog stays open.
       default:

@@ -18,9 +18,9 @@ class EditMenuItemListener implements MenuItem.OnMenuItemClickListener {
         // Same edit action as the item dialog. Errors are shown with their message instead of
         // leaving the menu callback.
         try {
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).openEditor(file.getAbsolutePath(), true);
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).openEditor(file.getAbsolutePath(), true);
         } catch (Exception e) {
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showMessage(ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).getString(R.string.errorf, e.getMessage()));
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).showMessage(ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).getString(R.string.errorf, e.getMessage()));
         }
         return true;
     }

@@ -15,7 +15,7 @@ class ExtensionFilter implements FileFilter {
     public boolean accept(File f) {
         // Accepts only readable non-directories. With selectedPath null all pass. Otherwise the
         // lowercased name must end with selectedPath, so an uppercase suffix never matches.
-        return !f.isDirectory() && f.canRead() ? (chooser.selectedPath == null) ? true : f.getName().toLowerCase().endsWith(chooser.selectedPath) : false;
+        return !f.isDirectory() && f.canRead() && (chooser.selectedPath == null || f.getName().toLowerCase().endsWith(chooser.selectedPath));
     }
 
 }

@@ -20,11 +20,11 @@ class FavoriteMenuItemListener implements MenuItem.OnMenuItemClickListener {
         try {
             // Mirrors the favorites action of the item dialog, with the same false argument. The
             // list is refreshed and success is shown only when setFavorite does not throw.
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).setFavorite(file.getName(), false);
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).refreshList();
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showMessage(R.string.success);
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).setFavorite(file.getName(), false);
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).refreshList();
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).showMessage(R.string.success);
         } catch (ConfigException e) {
-            ScriptListAdapter.getActivity(ItemLongClickListener.getActivity(owner)).showMessage(R.string.error);
+            ScriptListAdapter.getActivity(ItemLongClickListener.getAdapter(owner)).showMessage(R.string.error);
         }
         return true;
     }

@@ -10,8 +10,8 @@ import java.io.File;
 public interface FileCallback extends FilesSelectedCallback {
 
 	@Override
-	public default void onFilesSelected(File[] f) {
-		onSelect(Uri.fromFile(f[0]));
+	public default void onFilesSelected(File[] files) {
+		onSelect(Uri.fromFile(files[0]));
 	}
 
 	public void onSelect(Uri uri);

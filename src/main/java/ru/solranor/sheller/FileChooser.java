@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -35,9 +36,9 @@ public class FileChooser {
 	int highlightColor;
 	FilesSelectedCallback listener;
 	String selectedPath = null;
-	long lastClickTime = 0;
+	long lastBackPressTime = 0;
 	int folderIcon;
-	FileHistory storageChooser;
+	FileHistory history;
 	List<String> selectedFiles;
 	int fileIcon;
 	private boolean rememberPath;
@@ -60,7 +61,7 @@ public class FileChooser {
 		theme = Integer.parseInt(prefs.getString("app_theme", "1"));
 		rememberPath = prefs.getBoolean("rem_path", true);
 		this.selectMode = selectMode;
-		storageChooser = new FileHistory(activity);
+		history = new FileHistory(activity);
 		selectedFiles = new ArrayList();
 		
 		if(theme > 0) {
@@ -74,9 +75,9 @@ public class FileChooser {
 		// The MPatcher folder is offered as a quick path only if it exists as a directory.
 		File mPatcherPath = new File(Environment.getExternalStorageDirectory(), "MPatcher");
 		
-		final List<String> result;
+		final List<String> quickPaths;
 		if(mPatcherPath.exists() && mPatcherPath.isDirectory()) {
-			result =
+			quickPaths =
 			Utils.getStoragePaths(
 				activity,
 				new String[]{
@@ -85,7 +86,7 @@ public class FileChooser {
 				}
 			);
 		} else {
-			result =
+			quickPaths =
 			Utils.getStoragePaths(
 				activity,
 				new String[]{"/system"}
@@ -93,7 +94,7 @@ public class FileChooser {
 		}
 		// Saved history entries follow the storage paths in the same list used by the storages
 		// button.
-		result.addAll(storageChooser.getItems());
+		quickPaths.addAll(history.getItems());
 		
 		View layoutView = LayoutInflater.from(activity).inflate(R.layout.chooser, null);
 		
@@ -112,7 +113,7 @@ public class FileChooser {
 			divider.setVisibility(View.GONE);
 		}
 		
-		if (result == null) {
+		if (quickPaths == null) {
 			storagesButton.setVisibility(View.GONE);
 		} else {
 			storagesButton.setVisibility(View.VISIBLE);
@@ -123,13 +124,13 @@ public class FileChooser {
 		);
 		
 		storagesButton.setOnClickListener(
-			new PathMenuListener(this, result)
+			new PathMenuListener(this, quickPaths)
 		);
 		
 		storagesButton.setOnLongClickListener(
 			new HistoryClearListener(
 				this,
-				result,
+				quickPaths,
 				mPatcherPath
 			)
 		);
@@ -137,8 +138,8 @@ public class FileChooser {
 		// The dialog is not cancelable; the back key is handled by BackKeyListener instead.
 		dialog.setCancelable(false);
 		dialog.setContentView(layoutView);
-		// -1 means MATCH_PARENT in both directions, so the dialog fills the screen.
-		dialog.getWindow().setLayout(-1, -1);
+		// The dialog fills the screen.
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dialog.setOnKeyListener(new BackKeyListener(this));
 	}
 	

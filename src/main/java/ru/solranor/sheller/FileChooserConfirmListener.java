@@ -35,7 +35,7 @@ class FileChooserConfirmListener implements View.OnClickListener {
         }
 
         // History records the shown directory, not the selected files.
-        chooser.storageChooser.addToHistory(chooser.currentDir.getAbsolutePath());
+        chooser.history.addToHistory(chooser.currentDir.getAbsolutePath());
 
         chooser.dialog.cancel();
     }

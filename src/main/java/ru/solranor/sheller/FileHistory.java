@@ -20,7 +20,7 @@ public class FileHistory {
 
     public FileHistory(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -32,9 +32,9 @@ public class FileHistory {
         final List files = new ArrayList();
         
         for (int i = 0; i < maxItems; i++) {
-            String file_path = prefs.getString("item_" + i, null);
-            if (file_path != null) {
-                files.add(file_path);
+            String filePath = prefs.getString("item_" + i, null);
+            if (filePath != null) {
+                files.add(filePath);
             }
         }
         
@@ -45,23 +45,23 @@ public class FileHistory {
      * Returns false for null or empty paths. A path already present is moved to the end rather
      * than stored twice.
      */
-    public boolean addToHistory(String file_path) {
-        if (file_path == null || file_path.equals("")) {
+    public boolean addToHistory(String filePath) {
+        if (filePath == null || filePath.equals("")) {
             return false;
         }
         
         boolean status = false;
         
         List files = getItems();
-        int files_count = files.size();
+        int filesCount = files.size();
         
-        if (files.contains(file_path)) {
+        if (files.contains(filePath)) {
             boolean move = false;
             // From the matching index on, each slot takes its successor's value, which closes the
             // gap. For example, [a,b,c] plus a gives [b,c,a].
-            for (int i = 0; i < (files_count - 1); i++) {
+            for (int i = 0; i < (filesCount - 1); i++) {
                 
-                if (((String) files.get(i)).equals(file_path)) {
+                if (((String) files.get(i)).equals(filePath)) {
                     move = true;
                 }
                 
@@ -70,14 +70,14 @@ public class FileHistory {
                 }
             }
             
-            editor.putString("item_" + (files_count - 1), file_path);
+            editor.putString("item_" + (filesCount - 1), filePath);
             editor.commit();
             
             status = true;
-        } else if (files_count >= maxItems) {
+        } else if (filesCount >= maxItems) {
 			
             // Set new value on end
-            editor.putString("item_" + (maxItems - 1), file_path);
+            editor.putString("item_" + (maxItems - 1), filePath);
             editor.commit();
             
             // Move all items
@@ -89,7 +89,7 @@ public class FileHistory {
             
             status = true;
 		} else {
-            editor.putString("item_" + files_count, file_path);
+            editor.putString("item_" + filesCount, filePath);
             editor.commit();
             status = true;
         }

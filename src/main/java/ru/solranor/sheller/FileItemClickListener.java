@@ -36,7 +36,7 @@ class FileItemClickListener implements View.OnClickListener {
                 if (FileListAdapter.getChooser(adapter).listener != null) {
                     FileListAdapter.getChooser(adapter).listener.onFilesSelected(new File[]{file});
                 }
-                FileListAdapter.getChooser(adapter).storageChooser.addToHistory(FileListAdapter.getChooser(adapter).currentDir.getAbsolutePath());
+                FileListAdapter.getChooser(adapter).history.addToHistory(FileListAdapter.getChooser(adapter).currentDir.getAbsolutePath());
                 FileListAdapter.getChooser(adapter).dialog.cancel();
             }
         }

@@ -61,21 +61,21 @@ class FileListAdapter extends BaseAdapter {
             holder = (FileItemViewHolder) row.getTag();
         }
 
-        SpannableStringBuilder file = items[position];
+        SpannableStringBuilder label = items[position];
 
         // Icon, highlight and listeners all use this resolved File, not the label text.
-        File path = chooser.resolvePath(file.toString());
+        File file = chooser.resolvePath(label.toString());
 
-        if (path.isDirectory()) {
+        if (file.isDirectory()) {
             holder.icon.setImageResource(chooser.folderIcon);
         } else {
             holder.icon.setImageResource(chooser.fileIcon);
         }
 
-        holder.label.setText(file);
+        holder.label.setText(label);
 
         // selectedFiles holds absolute paths, so the lookup must use getAbsolutePath.
-        if (chooser.selectedFiles.contains(path.getAbsolutePath())) {
+        if (chooser.selectedFiles.contains(file.getAbsolutePath())) {
             row.setBackgroundColor(chooser.highlightColor);
         } else {
             // Reset explicitly, because a recycled row may still carry an earlier highlight.
@@ -83,8 +83,8 @@ class FileListAdapter extends BaseAdapter {
         }
 
         // Listeners are replaced on every bind, so a recycled row never acts on its previous file.
-        row.setOnClickListener(new FileItemClickListener(this, path, file));
-        row.setOnLongClickListener(new FileItemLongClickListener(this, path, file));
+        row.setOnClickListener(new FileItemClickListener(this, file, label));
+        row.setOnLongClickListener(new FileItemLongClickListener(this, file, label));
 
         return row;
     }

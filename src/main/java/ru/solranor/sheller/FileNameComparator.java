@@ -12,12 +12,12 @@ public class FileNameComparator implements Comparator {
     }
 
     public int compare(Object arg0, Object arg1) {
-        String file0 = ((File) arg0).getName();
-        String file1 = ((File) arg1).getName();
+        String name0 = ((File) arg0).getName();
+        String name1 = ((File) arg1).getName();
 
         // Orders by name, ignoring case, with directories and files mixed. Names differing only in
         // case compare equal.
-        return file0.toLowerCase().compareTo(file1.toLowerCase());
+        return name0.toLowerCase().compareTo(name1.toLowerCase());
     }
 
 }

@@ -9,26 +9,26 @@ class HistoryClearConfirmListener implements DialogInterface.OnClickListener {
 
     private final HistoryClearListener owner;
     private final List history;
-    private final File file;
+    private final File mPatcherDir;
 
-    HistoryClearConfirmListener(HistoryClearListener owner, List history, File file) {
+    HistoryClearConfirmListener(HistoryClearListener owner, List history, File mPatcherDir) {
         this.owner = owner;
         this.history = history;
-        this.file = file;
+        this.mPatcherDir = mPatcherDir;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Clears the history held by storageChooser and the shown list. Then it refills the list
+        // Clears the chooser's history and the shown list. Then it refills the list
         // with storage paths.
-        HistoryClearListener.getChooser(owner).storageChooser.clearHistory();
+        HistoryClearListener.getChooser(owner).history.clearHistory();
 
         history.clear();
 
-        // The given file is passed as an extra root only while it exists as a directory. "/system"
+        // The given mPatcherDir is passed as an extra root only while it exists as a directory. "/system"
         // is passed in both cases.
-        if (file.exists() && file.isDirectory()) {
-            history.addAll(Utils.getStoragePaths(HistoryClearListener.getChooser(owner).activity, new String[] { "/system", file.getAbsolutePath() }));
+        if (mPatcherDir.exists() && mPatcherDir.isDirectory()) {
+            history.addAll(Utils.getStoragePaths(HistoryClearListener.getChooser(owner).activity, new String[] { "/system", mPatcherDir.getAbsolutePath() }));
         } else {
             history.addAll(Utils.getStoragePaths(HistoryClearListener.getChooser(owner).activity, new String[] { "/system" }));
         }

@@ -20,11 +20,11 @@ class ItemActionListener implements DialogInterface.OnClickListener {
     private final File file;
     private final String name;
 
-    ItemActionListener(ScriptItemClickListener owner, ScriptProps entry, File file, String stripExt) {
+    ItemActionListener(ScriptItemClickListener owner, ScriptProps entry, File file, String name) {
         this.owner = owner;
         this.entry = entry;
         this.file = file;
-        this.name = stripExt;
+        this.name = name;
     }
 
     @Override
@@ -93,19 +93,13 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                 break;
             case 7:
                 MainActivity activity3 = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner));
-                try {
-                    Intent shortcutIntent = new Intent(activity3, Class.forName("ru.solranor.sheller.CreateShortcut"));
-                    // The file name must contain a dot, otherwise lastIndexOf gives -1 and
-                    // substring throws. For "foo.sh" the id is "foo.prop".
-                    shortcutIntent.putExtra("shortcutId", file.getName().substring(0, file.getName().lastIndexOf('.')) + ".prop");
-                    shortcutIntent.putExtra("shortcutName", name);
-                    // The activity receives 1011 as the request code in its result callback.
-                    ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).startActivityForResult(shortcutIntent, 1011);
-                } catch (ClassNotFoundException e) {
-                    // This is rethrown as an Error, so the dialog does not catch it and the app
-                    // stops if the class is absent.
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
+                Intent shortcutIntent = new Intent(activity3, CreateShortcut.class);
+                // The file name must contain a dot, otherwise lastIndexOf gives -1 and
+                // substring throws. For "foo.sh" the id is "foo.prop".
+                shortcutIntent.putExtra("shortcutId", file.getName().substring(0, file.getName().lastIndexOf('.')) + ".prop");
+                shortcutIntent.putExtra("shortcutName", name);
+                // The activity receives 1011 as the request code in its result callback.
+                ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).startActivityForResult(shortcutIntent, 1011);
                 break;
             case 8:
                 MainActivity activity4 = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner));

@@ -8,16 +8,13 @@ import java.io.File;
 import unnamed.ScriptProps;
 
 class ItemLongClickListener implements View.OnLongClickListener {
-    /**
-     * Holds the list adapter, not an activity.
-     */
-    private final ScriptListAdapter activity;
+    private final ScriptListAdapter adapter;
     private final int position;
     private final File file;
     private final ScriptProps entry;
 
-    ItemLongClickListener(ScriptListAdapter activity, int position, File file, ScriptProps entry) {
-        this.activity = activity;
+    ItemLongClickListener(ScriptListAdapter adapter, int position, File file, ScriptProps entry) {
+        this.adapter = adapter;
         this.position = position;
         this.file = file;
         this.entry = entry;
@@ -27,11 +24,11 @@ class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // With action mode on, a long press toggles selection if something is already selected,
         // otherwise it opens a popup. Without action mode it toggles selection directly.
-        if (ScriptListAdapter.getActivity(activity).realPath != null) {
-            if (activity.hasSelection()) {
-                activity.toggleSelection(position);
+        if (ScriptListAdapter.getActivity(adapter).realPath != null) {
+            if (adapter.hasSelection()) {
+                adapter.toggleSelection(position);
             } else {
-                PopupMenu popup = new PopupMenu(ScriptListAdapter.getActivity(activity), v);
+                PopupMenu popup = new PopupMenu(ScriptListAdapter.getActivity(adapter), v);
                 // Each item carries its own listener, so these ids are not dispatched anywhere in
                 // this class.
                 popup.getMenu().add(0, 1010, 0, R.string.select).setOnMenuItemClickListener(new SelectMenuItemListener(this, position));
@@ -40,12 +37,12 @@ class ItemLongClickListener implements View.OnLongClickListener {
                 popup.getMenu().add(0, 1013, 0, R.string.favorites).setOnMenuItemClickListener(new FavoriteMenuItemListener(this, file));
                 popup.show();
             }
-        } else activity.toggleSelection(position);
+        } else adapter.toggleSelection(position);
         // Returning true consumes the long press, so no normal click follows it.
         return true;
     }
 
-    static ScriptListAdapter getActivity(ItemLongClickListener listener) {
-        return listener.activity;
+    static ScriptListAdapter getAdapter(ItemLongClickListener listener) {
+        return listener.adapter;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Plain holder for one row's text and icon views. The fields start null.
  */
 class ItemViewHolder {
+    public TextView number;
     public TextView title;
-    public TextView subtitle;
     public TextView details;
     public ImageView icon;
     private final MainActivity activity;

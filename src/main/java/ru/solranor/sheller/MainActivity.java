@@ -66,7 +66,7 @@ public class MainActivity extends ThemedActivity {
 	private boolean fabEnabled;
 	FloatingButton fab;
 	int theme=1, sorting=0;
-	boolean showNumbers, openAtStart=false;
+	boolean showNumbers, favoritesOnly=false;
 	String realPath=null;
 	private String realApkPath=null;
 	private Uri patchUri=null;
@@ -86,7 +86,7 @@ public class MainActivity extends ThemedActivity {
 		
 		fabEnabled=prefs.getBoolean("fab", true);
 		showNumbers=prefs.getBoolean("show_numbers", true);
-		openAtStart=prefs.getString("open_at_start", "0").equals("1");
+		favoritesOnly=prefs.getString("open_at_start", "0").equals("1");
 		sorting=Integer.parseInt(prefs.getString("sorting", "0"));
 		theme=Integer.parseInt(prefs.getString("app_theme", "1"));
 		
@@ -317,10 +317,10 @@ public class MainActivity extends ThemedActivity {
 			
 			menu.findItem(R.id.add).setVisible(!fabEnabled);
 			menu.findItem(R.id.open).setVisible(!fabEnabled);
-			menu.findItem(R.id.clear_fav).setVisible(openAtStart);
+			menu.findItem(R.id.clear_fav).setVisible(favoritesOnly);
 			menu.findItem(R.id.last).setVisible(prefs.getString("history", null) != null);
 			
-			if (openAtStart) menu.findItem(R.id.favOrAll).setTitle(R.string.all_scripts);
+			if (favoritesOnly) menu.findItem(R.id.favOrAll).setTitle(R.string.all_scripts);
 			else menu.findItem(R.id.favOrAll).setTitle(R.string.favorites);
 		}
 		return true;
@@ -339,7 +339,7 @@ public class MainActivity extends ThemedActivity {
 				openFileChooser();
 			return true;
 			case R.id.favOrAll:
-				openAtStart=!openAtStart;
+				favoritesOnly=!favoritesOnly;
 				refreshList();
 				invalidateOptionsMenu();
 			break;
@@ -651,7 +651,7 @@ public class MainActivity extends ThemedActivity {
 					String propStr=Utils.readFile(propFile);
 					ScriptProps props=new ScriptProps(propStr);
 					// Favorites are matched by src without its last extension.
-					if (!openAtStart || isFavorite(props.getString("src"))) scripts.add(props);
+					if (!favoritesOnly || isFavorite(props.getString("src"))) scripts.add(props);
 				} catch (Exception jex) {}
 			}
 			adapter.setItems(scripts);
@@ -662,7 +662,7 @@ public class MainActivity extends ThemedActivity {
 				emptyLayout.setVisibility(View.VISIBLE);
 				contentList.setVisibility(View.GONE);
 			}
-			if (openAtStart) setTitle(R.string.favorites);
+			if (favoritesOnly) setTitle(R.string.favorites);
 			else setTitle(R.string.all_scripts);
 		}
 	}
@@ -1000,7 +1000,7 @@ public class MainActivity extends ThemedActivity {
 		}
 		
 		@Override
-		public void onError(String classFound, String message) {
+		public void onError(String errorClassName, String message) {
 			try {
 				dialog.dismiss();
 			} catch (Exception ex) {}

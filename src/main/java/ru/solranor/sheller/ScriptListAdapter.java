@@ -46,7 +46,7 @@ class ScriptListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Position is also the item id, so ids change whenever the list changes.
-		return (ScriptProps) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -131,12 +131,10 @@ class ScriptListAdapter extends BaseAdapter {
 		List entries = new ArrayList();
 		if (!selected.isEmpty()) {
 			for (Object o : selected) {
-				entries.add((ScriptProps) items.get(((Integer) o).intValue()));
+				entries.add(items.get(((Integer) o).intValue()));
 			}
-			return entries;
-		} else {
-			return entries;
 		}
+		return entries;
 	}
 
 	@Override
@@ -153,8 +151,8 @@ class ScriptListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item, null);
 			holder = new ItemViewHolder(activity);
-			holder.title = (TextView) convertView.findViewById(R.id.number);
-			holder.subtitle = (TextView) convertView.findViewById(R.id.title);
+			holder.number = (TextView) convertView.findViewById(R.id.number);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.details = (TextView) convertView.findViewById(R.id.sub);
 			holder.icon = (ImageView) convertView.findViewById(R.id.favorite);
 			convertView.setTag(holder);
@@ -178,12 +176,12 @@ class ScriptListAdapter extends BaseAdapter {
 			if (builtIn) sub += ", " + activity.getString(R.string.built_in);
 			
 			// Numbers are 1-based, so position 0 shows "1.".
-			holder.title.setText((position + 1) + ".");
-			holder.subtitle.setText(name);
+			holder.number.setText((position + 1) + ".");
+			holder.title.setText(name);
 			holder.details.setText(sub);
 			// The icon shows for every row while favorites mode is on. Otherwise it shows only for
 			// favorite files.
-			if (activity.openAtStart || activity.isFavorite(file.getName())) {
+			if (activity.favoritesOnly || activity.isFavorite(file.getName())) {
 				holder.icon.setVisibility(View.VISIBLE);
 			} else {
 				holder.icon.setVisibility(View.GONE);
@@ -196,9 +194,9 @@ class ScriptListAdapter extends BaseAdapter {
 			}
 			
 			if (activity.showNumbers) {
-				holder.title.setVisibility(View.VISIBLE);
+				holder.number.setVisibility(View.VISIBLE);
 			} else {
-				holder.title.setVisibility(View.GONE);
+				holder.number.setVisibility(View.GONE);
 			}
 
 			// Listeners are set again on every bind because a recycled view would otherwise keep
@@ -208,7 +206,7 @@ class ScriptListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			// A row that cannot be bound shows the error and takes no taps, so a recycled view
 			// keeps neither the previous row's text nor its script.
-			holder.subtitle.setText(activity.getString(R.string.errorf, e.getMessage()));
+			holder.title.setText(activity.getString(R.string.errorf, e.getMessage()));
 			holder.details.setText(null);
 			convertView.setOnClickListener(null);
 			convertView.setOnLongClickListener(null);
@@ -216,7 +214,7 @@ class ScriptListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	static MainActivity getActivity(ScriptListAdapter x) {
-		return x.activity;
+	static MainActivity getActivity(ScriptListAdapter adapter) {
+		return adapter.activity;
 	}
 }

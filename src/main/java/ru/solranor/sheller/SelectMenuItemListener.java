@@ -15,7 +15,7 @@ class SelectMenuItemListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Toggles the row position captured when the popup opened. Returning true marks the click
         // handled.
-        ItemLongClickListener.getActivity(owner).toggleSelection(position);
+        ItemLongClickListener.getAdapter(owner).toggleSelection(position);
         return true;
     }
 }

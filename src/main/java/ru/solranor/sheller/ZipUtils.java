@@ -16,7 +16,7 @@ public class ZipUtils {
      * Returns false on any exception or OutOfMemoryError, true only once every entry is written
      * and the stream is closed.
      */
-    public static boolean zipFiles(File[] files, File zip, int dirname_length) {
+    public static boolean zipFiles(File[] files, File zip, int prefixLength) {
         boolean zipped = false;
 
         try {
@@ -29,10 +29,10 @@ public class ZipUtils {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
 
-                // The entry name is the absolute path minus its first dirname_length characters.
+                // The entry name is the absolute path minus its first prefixLength characters.
                 // For example, "/sdcard/x/a.sh" with 10 gives "a.sh". Every file must be a regular
                 // file under that prefix.
-                ZipEntry ze = new ZipEntry(file.getAbsolutePath().substring(dirname_length));
+                ZipEntry ze = new ZipEntry(file.getAbsolutePath().substring(prefixLength));
                 zos.putNextEntry(ze);
 
                 FileInputStream fis = new FileInputStream(file);
@@ -64,11 +64,11 @@ public class ZipUtils {
     /**
      * Returns the name of the extracted script, or null on failure.
      */
-    public static String extractScript(File zip, File ch) {
+    public static String extractScript(File zip, File outputDir) {
         String script = null;
 
         try {
-            script = extractScriptFromStream(new FileInputStream(zip), ch);
+            script = extractScriptFromStream(new FileInputStream(zip), outputDir);
         } catch (OutOfMemoryError ignored) {
         } catch (Exception ignored) {
         }
@@ -77,8 +77,8 @@ public class ZipUtils {
     }
 
     @SuppressWarnings("all")
-    public static String extractScriptFromStream(InputStream is, File ch) {
-        String sh = null;
+    public static String extractScriptFromStream(InputStream is, File outputDir) {
+        String scriptName = null;
 
         try {
             BufferedInputStream bis = new BufferedInputStream(is);
@@ -93,10 +93,10 @@ public class ZipUtils {
             while((ze = zis.getNextEntry()) != null) {
                 String name = ze.getName();
 
-                // Only top-level .sh and .prop entries are written into ch. Names containing '/'
+                // Only top-level .sh and .prop entries are written into outputDir. Names containing '/'
                 // and directories are skipped.
                 if (!ze.isDirectory() && (name.indexOf('/') < 0) && (name.endsWith(".sh") || name.endsWith(".prop"))) {
-                    File file = new File(ch, name);
+                    File file = new File(outputDir, name);
 
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file), buffer.length);
 
@@ -118,17 +118,17 @@ public class ZipUtils {
                     // Every matching entry is extracted. With several .sh entries, the last in
                     // archive order is returned.
                     if (name.endsWith(".sh")) {
-                        sh = name;
+                        scriptName = name;
                     }
                 }
             }
 
             zis.close();
         } catch (OutOfMemoryError ignored) {
-            // Any failure returns null, even if some files were already written to ch.
-            sh = null;
+            // Any failure returns null, even if some files were already written to outputDir.
+            scriptName = null;
         } catch (Exception ignored) {
-            sh = null;
+            scriptName = null;
         } finally {
             // The passed stream is always closed, including on success.
             if (is != null) {
@@ -139,7 +139,7 @@ public class ZipUtils {
             }
         }
 
-        return sh;
+        return scriptName;
     }
 
 }
