@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class ApplyConfirmListener implements DialogInterface.OnClickListener {
 
 	private final Settings settings;
-	private final boolean enabled;
+	private final boolean binFiles;
 
 
-	ApplyConfirmListener(Settings settings, boolean enabled) {
+	ApplyConfirmListener(Settings settings, boolean binFiles) {
 		this.settings = settings;
-		this.enabled = enabled;
+		this.binFiles = binFiles;
 	}
 
 
@@ -19,7 +19,7 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
 	 * dismiss.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		settings.resetFiles(enabled);
+		settings.resetFiles(binFiles);
 		Utils.showThemedToast(settings, R.string.success);
 		dialog.dismiss();	
 	}

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 class CheckUpdateRunnable implements Runnable {
 	
 	private final MainActivity activity;
-	private final int position;
+	private final int versionCode;
 
 	@Override
 	public void run() {
-		UpdateChecker task = new UpdateChecker(activity, activity.userAgent, position, false);
+		UpdateChecker task = new UpdateChecker(activity, activity.userAgent, versionCode, false);
         task.setSilent(true);
         // The thread pool avoids queuing behind other AsyncTasks on the default serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -18,9 +18,9 @@ class CheckUpdateRunnable implements Runnable {
         activity.prefs.edit().putLong("last_check", System.currentTimeMillis()).commit();
 	}
 
-	CheckUpdateRunnable(MainActivity activity, int position) {
+	CheckUpdateRunnable(MainActivity activity, int versionCode) {
 		this.activity = activity;
-		this.position = position;
+		this.versionCode = versionCode;
 	}
 	
 }

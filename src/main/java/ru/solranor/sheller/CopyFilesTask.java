@@ -14,16 +14,16 @@ class CopyFilesTask extends AsyncTask<File, Void, Boolean> {
 
 	private final Settings settings;
 	private Context context;
-	private File destination;
-	private File source;
+	private File tempDir;
+	private File zipFile;
 	private ProgressDialog progressDialog;
 
 
-	public CopyFilesTask(Settings settings, Context context, File source, File destination) {
+	public CopyFilesTask(Settings settings, Context context, File zipFile, File tempDir) {
 		this.settings = settings;
 		this.context = context;
-		this.source = source;
-		this.destination = destination;
+		this.zipFile = zipFile;
+		this.tempDir = tempDir;
 	}
 
 
@@ -37,13 +37,13 @@ class CopyFilesTask extends AsyncTask<File, Void, Boolean> {
 	}
 
 
-	protected Boolean copyFiles(File[] files) {
-		// pos is the destination path length plus one for the separator, e.g. 7 for "/d/tmp".
-		int pos = destination.getAbsolutePath().length() + 1;
-		boolean ok = ZipUtils.zipFiles(files, source, pos);
-		// The destination is deleted whether or not zipping succeeded.
-		Utils.deleteRecursively(destination);
-		return new Boolean(ok);
+	protected Boolean zipFiles(File[] files) {
+		// pos is the tempDir path length plus one for the separator, e.g. 7 for "/d/tmp".
+		int pos = tempDir.getAbsolutePath().length() + 1;
+		boolean ok = ZipUtils.zipFiles(files, zipFile, pos);
+		// The tempDir is deleted whether or not zipping succeeded.
+		Utils.deleteRecursively(tempDir);
+		return ok;
 	}
 
 
@@ -58,7 +58,7 @@ class CopyFilesTask extends AsyncTask<File, Void, Boolean> {
 
 
 	protected Boolean doInBackground(File... params) {
-		return copyFiles(params);
+		return zipFiles(params);
 	}
 
     @Override

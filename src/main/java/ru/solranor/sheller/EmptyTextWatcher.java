@@ -8,7 +8,7 @@ import android.widget.Button;
  * Keeps a button in step with whether a text field holds any text.
  */
 class EmptyTextWatcher implements TextWatcher {
-    private final DescriptionShowListener editor;
+    private final DescriptionShowListener owner;
     private final Button button;
 
     @Override
@@ -25,8 +25,8 @@ class EmptyTextWatcher implements TextWatcher {
         button.setEnabled(s.length() > 0);
     }
 
-    EmptyTextWatcher(DescriptionShowListener editor, Button button) {
-        this.editor = editor;
+    EmptyTextWatcher(DescriptionShowListener owner, Button button) {
+        this.owner = owner;
         this.button = button;
     }
 }

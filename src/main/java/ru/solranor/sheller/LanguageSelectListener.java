@@ -2,7 +2,6 @@ package ru.solranor.sheller;
 
 import android.content.DialogInterface;
 
-// --- Обработчик сохранения языка ---
 class LanguageSelectListener implements DialogInterface.OnClickListener {
     private final RadioGroupPreference preference;
     private final String[] selected;

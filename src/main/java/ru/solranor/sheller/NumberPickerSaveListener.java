@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.NumberPicker;
 
-// --- Обработчик сохранения значения NumberPicker ---
 class NumberPickerSaveListener implements DialogInterface.OnClickListener {
     private final NumberPickerPreference preference;
     private final String key;

@@ -6,7 +6,6 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class RadioGroupPreference extends Preference {
 			String checkedKeyName = "";
 			// The name whose stored hash equals the file's hash is then looked up in the shown
 			// entries. The entry order, not the map order, gives the checked index.
-			for (Iterator it = ((Collection) this.keyHashes.entrySet()).iterator(); it.hasNext();) {
+			for (Iterator it = this.keyHashes.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry) it.next();
 				if (entry.getValue().equals(hash)) {
 					checkedKeyName = (String) entry.getKey();
@@ -106,7 +105,7 @@ public class RadioGroupPreference extends Preference {
 	}
 	
 	private void showLanguageDialog(Context context) {
-		final String langCode = Utils.getLanguage2(context);
+		final String langCode = Utils.getAppLanguage(context);
 		int checkedItem = -1;
 		for (int i = 0; i < this.values.length; i++) {
 			if (this.values[i].equals(langCode)) {

@@ -2,7 +2,6 @@ package ru.solranor.sheller;
 
 import android.content.DialogInterface;
 
-// --- Обработчик выбора radio ---
 class RadioSelectListener implements DialogInterface.OnClickListener {
     private final RadioGroupPreference preference;
     private final String[] selected;

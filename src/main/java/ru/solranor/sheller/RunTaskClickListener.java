@@ -13,7 +13,7 @@ class RunTaskClickListener implements Preference.OnPreferenceClickListener {
     
     public boolean onPreferenceClick(Preference pref) {
         UpdateChecker checker = new UpdateChecker(settings, settings.userAgent, settings.versionCode, false);
-        checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return true;
     }
     

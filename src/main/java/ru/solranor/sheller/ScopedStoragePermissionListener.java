@@ -28,9 +28,9 @@ class ScopedStoragePermissionListener implements DialogInterface.OnClickListener
 			// Fallback: the general all-files-access screen, with no package data, for when the
 			// per-app screen cannot be started.
 			try {
-				Intent intent_settings = new Intent();
-				intent_settings.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-				activity.startActivityForResult(intent_settings, 1010);
+				Intent fallbackIntent = new Intent();
+				fallbackIntent.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+				activity.startActivityForResult(fallbackIntent, 1010);
 			} catch (Exception er){
 				Utils.showThemedToast(activity, R.string.error);
 			}

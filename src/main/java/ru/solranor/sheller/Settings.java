@@ -401,7 +401,7 @@ public class Settings extends PreferenceActivity {
     }
     
     private void applyLocale(Context context) {
-    	String lang = Utils.getLanguage2(context);
+    	String lang = Utils.getAppLanguage(context);
     	// "en" maps to Locale.ROOT, so the default resources are used.
     	Locale locale = lang.equals("en") ? Locale.ROOT : new Locale(lang);
 		Locale.setDefault(locale);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 class ShowUpdateDialogListener implements DialogInterface.OnShowListener {
 
 	private final AlertDialog dialog;
-	private final String url;
+	private final String changes;
 	private final int versionCode;
 	private final String date;
-	private final String fsize;
+	private final String fileSize;
 	private final UpdateChecker updater;
 
 	@Override
@@ -28,17 +28,17 @@ class ShowUpdateDialogListener implements DialogInterface.OnShowListener {
 		Button btnNeutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 		// Translate is enabled only when there is a view to write into and the changes text is
 		// non-empty.
-		btnNeutral.setEnabled((messageView != null && !url.equals("")));
-		btnNeutral.setOnClickListener(new TranslateClickListener(this, url, messageView, versionCode, date, fsize));
+		btnNeutral.setEnabled((messageView != null && !changes.equals("")));
+		btnNeutral.setOnClickListener(new TranslateClickListener(this, changes, messageView, versionCode, date, fileSize));
 	}
 
-	ShowUpdateDialogListener(UpdateChecker updater, AlertDialog dialog, String url, int versionCode, String date, String fsize) {
+	ShowUpdateDialogListener(UpdateChecker updater, AlertDialog dialog, String changes, int versionCode, String date, String fileSize) {
 		this.updater = updater;
 		this.dialog = dialog;
-		this.url = url;
+		this.changes = changes;
 		this.versionCode = versionCode;
 		this.date = date;
-		this.fsize = fsize;
+		this.fileSize = fileSize;
 	}
 
 	UpdateChecker getUpdater() {

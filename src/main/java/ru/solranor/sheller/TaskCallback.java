@@ -7,6 +7,6 @@ public interface TaskCallback {
 
 	public void onResult(String result);
 
-	public void onError(String classFound, String message);
+	public void onError(String errorClassName, String message);
 
 }

@@ -54,26 +54,26 @@ public class ThemedActivity extends Activity {
 	}
 
 	private void applyLocale(Context context) {
-		android.content.res.Configuration tmp;
-		String lang = Utils.getLanguage2(context);
+		Configuration config;
+		String lang = Utils.getAppLanguage(context);
 		Locale locale = (lang.equals("en")) ? Locale.ROOT : new Locale(lang);
 		Locale.setDefault(locale);
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-			tmp = new android.content.res.Configuration(
+			config = new Configuration(
 				context.getResources().getConfiguration()
 			);
-			tmp.setLocale(locale);
-			tmp.setLayoutDirection(locale);
+			config.setLocale(locale);
+			config.setLayoutDirection(locale);
 		} else {
-			tmp = context.getResources().getConfiguration();
-			tmp.locale = locale;
+			config = context.getResources().getConfiguration();
+			config.locale = locale;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				tmp.setLayoutDirection(locale);
+				config.setLayoutDirection(locale);
 			}
 		}
 		Resources resources = context.getResources();
 		resources.updateConfiguration(
-			tmp,
+			config,
 			resources.getDisplayMetrics()
 		);
 	}

@@ -20,9 +20,9 @@ class ToggleExitLongClickListener implements View.OnLongClickListener {
 		boolean result = false;
 		
 		if (key.equals("root_cmdn")) {
-			boolean send_exit = prefs.getBoolean("send_exit", false);
-			prefs.edit().putBoolean("send_exit", !send_exit).commit();
-			Utils.showThemedToast(context, "Send \"exit\": " + String.valueOf(!send_exit));
+			boolean sendExit = prefs.getBoolean("send_exit", false);
+			prefs.edit().putBoolean("send_exit", !sendExit).commit();
+			Utils.showThemedToast(context, "Send \"exit\": " + !sendExit);
 			result = true;
 		}
 		

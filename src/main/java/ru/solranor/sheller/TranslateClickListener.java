@@ -11,29 +11,29 @@ import android.widget.TextView;
 class TranslateClickListener implements View.OnClickListener {
 
 	private final ShowUpdateDialogListener parent;
-	private final String url;
+	private final String changes;
 	private final TextView messageView;
 	private final int versionCode;
 	private final String date;
-	private final String fsize;
+	private final String fileSize;
 
 	@Override
 	public void onClick(View v) {
 		// Codes are loaded on each click and matched to names by position.
-		final String[] LANGUAGES = parent.getUpdater().activity.getResources().getStringArray(R.array.google_translator_codes);
+		final String[] codes = parent.getUpdater().activity.getResources().getStringArray(R.array.google_translator_codes);
 		AlertDialog.Builder builder = new AlertDialog.Builder(parent.getUpdater().activity)
-				.setItems(R.array.google_translator_names, new TranslatorPickListener(this, url, LANGUAGES, messageView, versionCode, date, fsize));
+				.setItems(R.array.google_translator_names, new TranslatorPickListener(this, changes, codes, messageView, versionCode, date, fileSize));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
-	TranslateClickListener(ShowUpdateDialogListener parent, String url, TextView messageView, int versionCode, String date, String fsize) {
+	TranslateClickListener(ShowUpdateDialogListener parent, String changes, TextView messageView, int versionCode, String date, String fileSize) {
 		this.parent = parent;
-		this.url = url;
+		this.changes = changes;
 		this.messageView = messageView;
 		this.versionCode = versionCode;
 		this.date = date;
-		this.fsize = fsize;
+		this.fileSize = fileSize;
 	}
 
 	ShowUpdateDialogListener getParent() {

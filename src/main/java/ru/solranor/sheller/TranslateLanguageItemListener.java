@@ -17,7 +17,7 @@ class TranslateLanguageItemListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // which indexes languageCodes directly, so the names list must have the same length and
         // order.
-        owner.getEditor().getActivity().translateDescription(text, languageCodes[which], input);
+        owner.getOwner().getActivity().translateDescription(text, languageCodes[which], input);
     }
 
     TranslateLanguageItemListener(TranslateLanguageClickListener owner, String text,

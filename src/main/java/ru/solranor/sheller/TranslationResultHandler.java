@@ -20,7 +20,7 @@ class TranslationResultHandler implements TaskCallback {
 	}
 
 	@Override
-	public void onError(String classFound, String message) {
+	public void onError(String errorClassName, String message) {
 		dialog.cancel();
 		Utils.showThemedToast(updater.activity, R.string.error);
 	}

@@ -88,20 +88,19 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 		try {
 			if (json != null) {
 				ScriptProps versionInfo = new ScriptProps(json);
-				int versionNumber = versionInfo.getInt("versionCode");
-				if (versionNumber > currentVersionCode) {
-					int versionCode = versionNumber;
+				int versionCode = versionInfo.getInt("versionCode");
+				if (versionCode > currentVersionCode) {
 					String versionName = versionInfo.getString("versionName")+" ("+versionCode+")";
 					String date = versionInfo.getString("date");
-					String fsize = versionInfo.getString("fsize");
+					String fileSize = versionInfo.getString("fsize");
 					String changes = versionInfo.getString("changes");
 					String downloadUrl = versionInfo.getString("url");
 					AlertDialog dialog = new AlertDialog.Builder(activity)
-						.setMessage(activity.getString(R.string.new_version_found, versionName, date, fsize, changes))
+						.setMessage(activity.getString(R.string.new_version_found, versionName, date, fileSize, changes))
 						.setPositiveButton(R.string.download, new DownloadClickListener(this, downloadUrl))
 						.setNegativeButton(R.string.cancel, null)
 						.setNeutralButton(R.string.translate, null).create();
-					dialog.setOnShowListener(new TranslateDialogListener(this, dialog, changes, versionCode, date, fsize));
+					dialog.setOnShowListener(new TranslateDialogListener(this, dialog, changes, versionCode, date, fileSize));
 					dialog.show();
 				} else if (!silent) {
 					Utils.showThemedToast(activity, R.string.use_latest);
@@ -127,7 +126,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 		}
 	}
 
-	void translate(String text, String targetLang, TextView view, int versionCode, String date, String fsize) {
+	void translate(String text, String targetLang, TextView view, int versionCode, String date, String fileSize) {
 		if (text == null) {
 			Utils.showThemedToast(activity, activity.getString(R.string.errorf, "text is null"));
 		} else {
@@ -135,10 +134,10 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 				.setMessage(R.string.wait)
 				.setCancelable(false).create();
 			dialog.show();
-			Translator t = new Translator(activity, sourceLang, targetLang, text);
-			t.setUserAgent(userAgent);
-			t.setListener(new TranslationResultHandler(this, dialog, view, versionCode, date, fsize));
-			t.execute();
+			Translator translator = new Translator(activity, sourceLang, targetLang, text);
+			translator.setUserAgent(userAgent);
+			translator.setListener(new TranslationResultHandler(this, dialog, view, versionCode, date, fileSize));
+			translator.execute();
 		}
 	}
 

@@ -159,7 +159,7 @@ public final class Utils {
 	 * Always a code of values_lang: the lang preference, else the device language, else "en".
 	 * Callers treat "en" as Locale.ROOT.
 	 */
-	public static String getLanguage2(Context context) {
+	public static String getAppLanguage(Context context) {
 		List<String> values = Arrays.asList(context.getResources().getStringArray(R.array.values_lang));
 		String lang = PreferenceManager.getDefaultSharedPreferences(context).getString("lang", null);
 		if (lang != null && values.contains(lang)) return lang;
