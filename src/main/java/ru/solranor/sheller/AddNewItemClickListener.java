@@ -18,17 +18,10 @@ class AddNewItemClickListener implements DialogInterface.OnClickListener {
                 AddNewClickListener.getActivity(listener).openFile();
                 break;
             case 1:
-                MainActivity a = AddNewClickListener.getActivity(listener);
-				Class cl;
-				try {
-					// A missing class surfaces as NoClassDefFoundError, not a checked exception.
-					cl = Class.forName("ru.solranor.sheller.EditActivity");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+                MainActivity activity = AddNewClickListener.getActivity(listener);
                 // The intent carries no extras.
-                Intent i = new Intent(a, cl);
-                AddNewClickListener.getActivity(listener).startActivity(i);
+                Intent intent = new Intent(activity, EditActivity.class);
+                AddNewClickListener.getActivity(listener).startActivity(intent);
                 break;
         }
     }

@@ -43,10 +43,7 @@ class BatchExportClickListener implements DialogInterface.OnClickListener {
         File src = new File(activity.scriptsDir, script.getString("src"));
         // The .prop file shares the script's path with its last extension swapped, e.g. /x/a.sh
         // gives /x/a.prop. A path with no dot throws, and that script is skipped.
-        File prop = new File(new StringBuffer()
-                .append(src.getAbsolutePath().substring(0, src.getAbsolutePath().lastIndexOf('.')))
-                .append(".prop")
-                .toString());
+        File prop = new File(src.getAbsolutePath().substring(0, src.getAbsolutePath().lastIndexOf('.')) + ".prop");
         File file = new File(dir, FileUtils.uniqueName(dir.getAbsolutePath(), FileUtils.safeName(name), suffixes[which], 0));
         // options 0 and 1 pack the script with its .prop file, option 2 copies the script alone
         switch (which) {
@@ -65,6 +62,6 @@ class BatchExportClickListener implements DialogInterface.OnClickListener {
       } catch (Exception e) { }
     }
     // Reports successes against the total, e.g. 3 of 5 when two scripts failed.
-    activity.showMessageText(activity.getString(R.string.success_multi, new Integer(count), new Integer(files.size())));
+    activity.showMessageText(activity.getString(R.string.success_multi, count, files.size()));
   }
 }

@@ -11,18 +11,18 @@ class CancelConfirmListener2 implements DialogInterface.OnClickListener {
     
     private final CancelClickListener2 parent;
     
-    private final CommandRunner process;
+    private final CommandRunner runner;
     
     private final AlertDialog dialog;
     
     public void onClick(DialogInterface confirmDialog, int which) {
-        process.stop();
+        runner.stop();
         dialog.cancel();
     }
     
-    CancelConfirmListener2(CancelClickListener2 parent, CommandRunner process, AlertDialog dialog) {
+    CancelConfirmListener2(CancelClickListener2 parent, CommandRunner runner, AlertDialog dialog) {
         this.parent = parent;
-        this.process = process;
+        this.runner = runner;
         this.dialog = dialog;
     }
     

@@ -34,8 +34,8 @@ class CertificateExportListener implements DialogInterface.OnClickListener {
 		// dialog just closes.
 		if (choices[0] != null) {
 			// A key named "mykey" reads mykey.pk8 and mykey.x509.pem from keysDir.
-			File keys = new File(preference.keysDir, new StringBuffer().append(choices[0]).append(".pk8").toString());
-			File cert = new File(preference.keysDir, new StringBuffer().append(choices[0]).append(".x509.pem").toString());
+			File keys = new File(preference.keysDir, choices[0] + ".pk8");
+			File cert = new File(preference.keysDir, choices[0] + ".x509.pem");
 			try {
 				// If the key copy throws, the certificate is not copied and the error toast shows.
 				FileUtils.copyStream(new FileInputStream(keys), new FileOutputStream(keyFile));

@@ -15,7 +15,7 @@ class CheckUpdateClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference pref) {
         // Runs on the thread pool so it does not wait behind other AsyncTasks. last_check is
         // stamped when the check starts, whatever its outcome.
-        new ExecuteTask(settings, settings.userAgent, settings.versionCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new ExecuteTask(settings, settings.userAgent, settings.versionCode, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         settings.prefs.edit().putLong("last_check", System.currentTimeMillis()).commit();
         return true;
     }

@@ -20,12 +20,12 @@ public class CommandRunner {
         this.listener = listener;
     }
     
-    public void setSendExit(boolean mode) {
-        this.sendExit = mode;
+    public void setSendExit(boolean sendExit) {
+        this.sendExit = sendExit;
     }
     
-    public void setRedirectErrors(boolean mode) {
-        this.redirectErrors = mode;
+    public void setRedirectErrors(boolean redirectErrors) {
+        this.redirectErrors = redirectErrors;
     }
     
     /**

@@ -13,16 +13,16 @@ class DialogShowListener implements DialogInterface.OnShowListener {
     
     private final AlertDialog dialog;
     
-    private final CommandRunner process;
+    private final CommandRunner runner;
     
     public void onShow(DialogInterface unused) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CancelClickListener2(this, process, dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CancelClickListener2(this, runner, dialog));
     }
     
-    DialogShowListener(Shortcut shortcut, AlertDialog dialog, CommandRunner process) {
+    DialogShowListener(Shortcut shortcut, AlertDialog dialog, CommandRunner runner) {
         this.shortcut = shortcut;
         this.dialog = dialog;
-        this.process = process;
+        this.runner = runner;
     }
     
     Shortcut getShortcut() {

@@ -26,12 +26,12 @@ class EditTextShowListener implements DialogInterface.OnShowListener {
   @Override
   public void onShow(DialogInterface di) {
     // The neutral button only exists once the dialog is shown, so translate is wired here.
-    Button translator = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+    Button translateButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
     // Starts enabled only for a non-empty initial text. After that, the watcher enables it while
     // the input holds anything.
-    translator.setEnabled(!text.equals(""));
-    translator.setOnClickListener(new TranslateButtonClickListener(this, text, input));
+    translateButton.setEnabled(!text.equals(""));
+    translateButton.setOnClickListener(new TranslateButtonClickListener(this, text, input));
 
-    input.addTextChangedListener(new NonEmptyTextWatcher(this, translator));
+    input.addTextChangedListener(new NonEmptyTextWatcher(this, translateButton));
   }
 }

@@ -8,8 +8,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Writes the chosen export of one script into MPatcher on external storage. Here names holds the
- * extensions, not display names.
+ * Writes the chosen export of one script into MPatcher on external storage. Here exts holds the
+ * extensions.
  */
 class ExportFormatClickListener implements DialogInterface.OnClickListener {
 
@@ -17,15 +17,15 @@ class ExportFormatClickListener implements DialogInterface.OnClickListener {
 
 	private final String name;
 
-	private final File target;
+	private final File script;
 
-	private final String[] names;
+	private final String[] exts;
 
-	ExportFormatClickListener(ItemActionClickListener parent, File target, String name, String[] names) {
+	ExportFormatClickListener(ItemActionClickListener parent, File script, String name, String[] exts) {
 		this.parent = parent;
-		this.target = target;
+		this.script = script;
 		this.name = name;
-		this.names = names;
+		this.exts = exts;
 	}
 
 	@Override
@@ -36,16 +36,16 @@ class ExportFormatClickListener implements DialogInterface.OnClickListener {
 			dir.mkdir();
 		}
 		// Each script has a companion ".prop" file with the same base name
-		File config = new File(new StringBuffer().append(target.getAbsolutePath().substring(0, target.getAbsolutePath().lastIndexOf('.'))).append(".prop").toString());
+		File prop = new File(script.getAbsolutePath().substring(0, script.getAbsolutePath().lastIndexOf('.')) + ".prop");
 		// The output name comes from the cleaned display name and the chosen extension.
-		String path = FileUtils.uniqueFileName(dir.getAbsolutePath(), FileUtils.cleanFileName(name), names[which], 0);
-		File target_ = new File(dir, path);
+		String fileName = FileUtils.uniqueFileName(dir.getAbsolutePath(), FileUtils.cleanFileName(name), exts[which], 0);
+		File dest = new File(dir, fileName);
 		// Indexes 0 and 1 both zip the script with its .prop. Index 2 copies the script alone. Any
 		// other index writes nothing.
 		switch (which) {
 			case 0:
 			case 1: {
-				if (ZipUtils.zipFiles(new File[] {target, config}, target_)) {
+				if (ZipUtils.zipFiles(new File[] {script, prop}, dest)) {
 					parent.getHolder().getAdapter().getActivity().showMessage(R.string.success);
 				} else {
 					parent.getHolder().getAdapter().getActivity().showMessage(R.string.error);
@@ -54,7 +54,7 @@ class ExportFormatClickListener implements DialogInterface.OnClickListener {
 			}
 			case 2: {
 				try {
-					if (FileUtils.copyStream(new FileInputStream(target), new FileOutputStream(target_))) {
+					if (FileUtils.copyStream(new FileInputStream(script), new FileOutputStream(dest))) {
 						parent.getHolder().getAdapter().getActivity().showMessage(R.string.success);
 					} else {
 						parent.getHolder().getAdapter().getActivity().showMessage(R.string.error);

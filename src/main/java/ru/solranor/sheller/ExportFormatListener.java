@@ -12,9 +12,9 @@ import java.io.FileOutputStream;
  */
 class ExportFormatListener implements DialogInterface.OnClickListener {
     private final ItemOptionsListener owner;
-    private final File name;
+    private final File script;
     private final String title;
-    private final String[] modes;
+    private final String[] exts;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -24,12 +24,10 @@ class ExportFormatListener implements DialogInterface.OnClickListener {
             extDir.mkdir();
         }
         // Path of the paired settings file: .../ls.sh gives .../ls.prop.
-        File prop = new File(new StringBuffer()
-              .append(name.getAbsolutePath()
-                      .substring(0, name.getAbsolutePath().lastIndexOf('.')))
-              .append(".prop").toString());
+        File prop = new File(script.getAbsolutePath()
+              .substring(0, script.getAbsolutePath().lastIndexOf('.')) + ".prop");
         String fileName = AppUtils.buildExportName(extDir.getAbsolutePath(),
-              AppUtils.sanitize(title), modes[which], 0);
+              AppUtils.sanitize(title), exts[which], 0);
         File dest = new File(extDir, fileName);
         // Modes 0 and 1 pack the script and its .prop into one archive. Mode 2 copies only the
         // bare script, so its settings are not exported.
@@ -37,7 +35,7 @@ class ExportFormatListener implements DialogInterface.OnClickListener {
             case 0:
             case 1:
                 if (ZipUtils.zip(new File[] {
-                          name,
+                          script,
                           prop
                 }, dest)) {
                     owner.getItemListener().getAdapter().getActivity()
@@ -49,7 +47,7 @@ class ExportFormatListener implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 try {
-                    if (AppUtils.copyStream(new FileInputStream(name),
+                    if (AppUtils.copyStream(new FileInputStream(script),
                           new FileOutputStream(dest))) {
                         owner.getItemListener().getAdapter().getActivity()
                               .showMessage(R.string.success);
@@ -65,10 +63,10 @@ class ExportFormatListener implements DialogInterface.OnClickListener {
         }
     }
 
-    ExportFormatListener(ItemOptionsListener owner, File name, String title, String[] modes) {
+    ExportFormatListener(ItemOptionsListener owner, File script, String title, String[] exts) {
         this.owner = owner;
-        this.name = name;
+        this.script = script;
         this.title = title;
-        this.modes = modes;
+        this.exts = exts;
     }
 }

@@ -24,9 +24,9 @@ class HelpButtonClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns the owning show listener, not an activity; callers call getActivity twice.
+	 * Returns the owning show listener; its getActivity gives the activity.
 	 */
-	HelpButtonShowListener getActivity() {
+	HelpButtonShowListener getOwner() {
 		return this.owner;
 	}
 

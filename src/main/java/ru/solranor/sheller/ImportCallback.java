@@ -24,17 +24,17 @@ class ImportCallback implements FilesSelectedCallback {
 			File file = files[0];
 			// Only these suffixes ask for import, and the check is case-sensitive.
 			if (file.getName().endsWith(".mpatch") || file.getName().endsWith(".mpatch.zip")) {
-				String msgtext = activity.getString(R.string.imprt, file.getName());
-				String s = null;
+				String message = activity.getString(R.string.imprt, file.getName());
+				String description = null;
 				try {
 					// If the file is missing or there is no description, the plain prompt is
 					// shown.
-					s = Utils.readZipDescription(new FileInputStream(file));
+					description = Utils.readZipDescription(new FileInputStream(file));
 				}
 				catch (FileNotFoundException e) {}
-				if (s != null) msgtext = s + "\n\n" + msgtext;
+				if (description != null) message = description + "\n\n" + message;
 				new AlertDialog.Builder(activity)
-					.setMessage(msgtext)
+					.setMessage(message)
 					.setPositiveButton(R.string.yes, new ImportConfirmListener(this, file))
 					.setNegativeButton(R.string.no, null)
 					.create()
@@ -45,10 +45,10 @@ class ImportCallback implements FilesSelectedCallback {
 		else {
 			// Here there is no suffix check, so every file is imported; files.length picks the
 			// plural form and also fills the format argument.
-			String msgtext = activity.getResources()
+			String message = activity.getResources()
 				.getQuantityString(R.plurals.imprt_multi, files.length, files.length);
 			new AlertDialog.Builder(activity)
-				.setMessage(msgtext)
+				.setMessage(message)
 				.setPositiveButton(R.string.yes, new ImportMultiConfirmListener(this, files))
 				.setNegativeButton(R.string.no, null)
 				.create()
@@ -56,7 +56,7 @@ class ImportCallback implements FilesSelectedCallback {
 		}
 	}
 
-	static MainActivity getActivity(ImportCallback object) {
-		return object.activity;
+	static MainActivity getActivity(ImportCallback callback) {
+		return callback.activity;
 	}
 }

@@ -77,7 +77,7 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
 				String[] exts = holder.getAdapter().getActivity().getResources().getStringArray(R.array.export_exts);
 				String[] names = new String[exts.length];
 				for (int j = 0;j < exts.length;j++) {
-					names[j] = new StringBuffer().append(name).append(exts[j]).toString();
+					names[j] = name + exts[j];
 				}
 				new AlertDialog.Builder(holder.getAdapter().getActivity())
 					.setTitle(R.string.export)
@@ -105,8 +105,7 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
 					.setMessage(holder.getAdapter().getActivity().getString(R.string.delete,
 																			name))
 					.setPositiveButton(R.string.yes, new DeleteConfirmListener(this, file))
-					.setNegativeButton(R.string.no, 
-									   (DialogInterface.OnClickListener) null)
+					.setNegativeButton(R.string.no, null)
 					.create()
 					.show();
 				break;
@@ -116,7 +115,7 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
 												   CreateShortcut.class);
 				// The shortcut id is the file name with its last extension swapped for ".prop",
 				// e.g. "run.sh" becomes "run.prop". A name without '.' makes substring throw.
-				createShortcut.putExtra("shortcutId", new StringBuffer().append(file.getName().substring(0, file.getName().lastIndexOf('.'))).append(".prop").toString());
+				createShortcut.putExtra("shortcutId", file.getName().substring(0, file.getName().lastIndexOf('.')) + ".prop");
 				createShortcut.putExtra("shortcutName", name);
 				// 1011 is the request code the activity's result callback receives.
 				holder.getAdapter().getActivity().startActivityForResult(createShortcut, 1011);
@@ -129,7 +128,7 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
 					.setMessage(holder.getAdapter().getActivity().getString(R.string.reset_script,
 																			name))
 					.setPositiveButton(R.string.yes, new ResetConfirmListener(this, file))
-					.setNegativeButton(R.string.no, (DialogInterface.OnClickListener) null)
+					.setNegativeButton(R.string.no, null)
 					.create()
 					.show();
 				break;

@@ -31,8 +31,6 @@ class ItemAdapter extends BaseAdapter {
         // Works on its own list, so sorting never reorders the caller's list.
         this.items = new ArrayList();
         selected = new ArrayList();
-        this.items.clear();
-        selected.clear();
         this.items.addAll(items);
         Collections.sort(this.items, new ItemComparator(this.activity));
     }
@@ -44,7 +42,7 @@ class ItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int pos) {
-        return (JsonObject) items.get(pos);
+        return items.get(pos);
     }
 
     @Override
@@ -59,8 +57,7 @@ class ItemAdapter extends BaseAdapter {
     public int findPosition(String src) {
         for (int i = 0; i < items.size(); i++) {
             JsonObject object = (JsonObject) items.get(i);
-            if (object.getString("src").equals(new StringBuffer()
-                  .append(src).append(".sh").toString())) {
+            if (object.getString("src").equals(src + ".sh")) {
                 return i;
             }
         }
@@ -111,11 +108,11 @@ class ItemAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void selectItems(List postions) {
+    public void selectItems(List positions) {
         // An empty list leaves the current selection unchanged.
-        if (!postions.isEmpty()) {
+        if (!positions.isEmpty()) {
             selected.clear();
-            selected.addAll(postions);
+            selected.addAll(positions);
             notifyDataSetChanged();
         }
     }
@@ -138,9 +135,9 @@ class ItemAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item, null);
             vh = new ViewHolder(activity);
-            vh.titleText = (TextView) view.findViewById(R.id.number);
-            vh.subtitleText = (TextView) view.findViewById(R.id.title);
-            vh.detailText = (TextView) view.findViewById(R.id.sub);
+            vh.numberText = (TextView) view.findViewById(R.id.number);
+            vh.titleText = (TextView) view.findViewById(R.id.title);
+            vh.dateText = (TextView) view.findViewById(R.id.sub);
             vh.icon = (ImageView) view.findViewById(R.id.favorite);
             view.setTag(vh);
         } else {
@@ -151,7 +148,7 @@ class ItemAdapter extends BaseAdapter {
         if (isSelected(pos)) {
             view.setBackgroundColor(selectedColor);
         } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         try {
             JsonObject item = (JsonObject) items.get(pos);
@@ -159,16 +156,12 @@ class ItemAdapter extends BaseAdapter {
             File f = new File(activity.scriptsDir, (String) item.get("src"));
             String fDate = AppUtils.formatDate(f.lastModified());
             if ((Boolean) item.get("root")) {
-                fDate = new StringBuffer()
-                      .append(fDate)
-                      .append(new StringBuffer().append(", ")
-                              .append(activity.getString(R.string.root)).toString())
-                      .toString();
+                fDate = fDate + ", " + activity.getString(R.string.root);
             }
             // Row numbers are one-based: position 2 shows "3.".
-            vh.titleText.setText(new StringBuffer().append(pos + 1).append(".").toString());
-            vh.subtitleText.setText(title);
-            vh.detailText.setText(fDate);
+            vh.numberText.setText((pos + 1) + ".");
+            vh.titleText.setText(title);
+            vh.dateText.setText(fDate);
             // In favorites-only mode every row shows the star.
             if (activity.favoritesOnly || activity.isFavorite(f.getName())) {
                 vh.icon.setVisibility(View.VISIBLE);
@@ -181,9 +174,9 @@ class ItemAdapter extends BaseAdapter {
                 vh.icon.setImageResource(R.drawable.ic_star);
             }
             if (activity.showNumbers) {
-                vh.titleText.setVisibility(View.VISIBLE);
+                vh.numberText.setVisibility(View.VISIBLE);
             } else {
-                vh.titleText.setVisibility(View.GONE);
+                vh.numberText.setVisibility(View.GONE);
             }
             // Listeners are rebound on every call, because a recycled view now stands for another
             // position and item.
@@ -192,8 +185,8 @@ class ItemAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // A row that cannot be bound shows the error and takes no taps, so a recycled view
             // keeps neither the previous row's text nor its script.
-            vh.subtitleText.setText(activity.getString(R.string.errorf, ex.getMessage()));
-            vh.detailText.setText(null);
+            vh.titleText.setText(activity.getString(R.string.errorf, ex.getMessage()));
+            vh.dateText.setText(null);
             view.setOnClickListener(null);
             view.setOnLongClickListener(null);
         }

@@ -37,9 +37,7 @@ class ItemClickListener implements View.OnClickListener {
             // e.g. scripts/ls.sh. For other files it is cut off.
             if (adapter.getActivity().scriptList == null
                   || adapter.getActivity().scriptList.isEmpty()
-                  || !adapter.getActivity().scriptList.contains(new StringBuffer()
-                      .append("scripts/")
-                      .append(f.getName()).toString())) {
+                  || !adapter.getActivity().scriptList.contains("scripts/" + f.getName())) {
                 options = Arrays.copyOf(options, options.length - 1);
             }
             AlertDialog dialog = new AlertDialog.Builder(adapter.getActivity())

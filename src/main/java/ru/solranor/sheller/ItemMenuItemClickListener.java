@@ -15,7 +15,7 @@ class ItemMenuItemClickListener implements DialogInterface.OnClickListener {
         // Positions follow the titles set in ItemMenuClickListener; any other index does nothing.
         switch (position) {
             case 0:
-                ItemMenuClickListener.getActivity(listener).applyScripts(ItemMenuClickListener.getActivity(listener).adapter.b());
+                ItemMenuClickListener.getActivity(listener).applyScripts(ItemMenuClickListener.getActivity(listener).adapter.getSelectedItems());
                 break;
             case 1:
                 ItemMenuClickListener.getActivity(listener).exportScripts();

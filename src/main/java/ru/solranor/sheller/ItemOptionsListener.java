@@ -56,15 +56,14 @@ class ItemOptionsListener implements DialogInterface.OnClickListener {
                 break;
             case 4:
                 // Offers one name per export_exts entry, title plus extension. The same array is
-                // passed on as modes, so the picked index names the format.
+                // passed on as exts, so the picked index names the format.
                 String[] exts = itemListener.getAdapter().getActivity().getResources()
                       .getStringArray(R.array.export_exts);
                 String[] names = new String[exts.length];
                 for (int i = 0; i < exts.length; i++) {
-                    names[i] = new StringBuffer().append(title).append(exts[i]).toString();
+                    names[i] = title + exts[i];
                 }
-                MainActivity activity = itemListener.getAdapter().getActivity();
-                new AlertDialog.Builder(activity)
+                new AlertDialog.Builder(itemListener.getAdapter().getActivity())
                       .setTitle(R.string.export)
                       .setItems(names,
                               new ExportFormatListener(this, f, title,
@@ -93,22 +92,15 @@ class ItemOptionsListener implements DialogInterface.OnClickListener {
                       .setNegativeButton(R.string.no, null).create().show();
                 break;
             case 7:
-                try {
-                    // The class is looked up by name. If it is not found, the error is rethrown as
-                    // an unchecked NoClassDefFoundError.
-                    Intent shortcut =
-                          new Intent(itemListener.getAdapter().getActivity(), Class
-                                  .forName("ru.solranor.sheller.CreateShortcut"));
-                    // The shortcut id is the base name plus .prop, so ls.sh gives ls.prop. 1011 is
-                    // the request code the result comes back with.
-                    shortcut.putExtra("shortcutId", f.getName().substring(0, f
-                            .getName().lastIndexOf('.')) + ".prop");
-                    shortcut.putExtra("shortcutName", title);
-                    itemListener.getAdapter().getActivity()
-                          .startActivityForResult(shortcut, 1011);
-                } catch (ClassNotFoundException cnfex) {
-                    throw new NoClassDefFoundError(cnfex.getMessage());
-                }
+                Intent shortcut =
+                      new Intent(itemListener.getAdapter().getActivity(), CreateShortcut.class);
+                // The shortcut id is the base name plus .prop, so ls.sh gives ls.prop. 1011 is
+                // the request code the result comes back with.
+                shortcut.putExtra("shortcutId", f.getName().substring(0, f
+                        .getName().lastIndexOf('.')) + ".prop");
+                shortcut.putExtra("shortcutName", title);
+                itemListener.getAdapter().getActivity()
+                      .startActivityForResult(shortcut, 1011);
                 break;
             case 8:
                 // Reset is confirmed before any file is replaced.

@@ -19,10 +19,8 @@ class MultiDeleteClickListener implements DialogInterface.OnClickListener {
         for (JsonObject item : (List<JsonObject>) items) {
             try {
                 File script = new File(activity.scriptsDir, (String) item.get("src"));
-                File prop = new File(new StringBuffer()
-                      .append(script.getAbsolutePath()
-                              .substring(0, script.getAbsolutePath().lastIndexOf('.')))
-                      .append(".prop").toString());
+                File prop = new File(script.getAbsolutePath()
+                      .substring(0, script.getAbsolutePath().lastIndexOf('.')) + ".prop");
                 script.delete();
                 prop.delete();
             } catch (Exception ex) {

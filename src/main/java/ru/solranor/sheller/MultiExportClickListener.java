@@ -11,13 +11,13 @@ import java.util.List;
 import unnamed.JsonObject;
 
 /**
- * Exports every given item in the format picked by which. modes must be in the same order as the
+ * Exports every given item in the format picked by which. exts must be in the same order as the
  * format choices.
  */
 class MultiExportClickListener implements DialogInterface.OnClickListener {
     private final MainActivity activity;
     private final List items;
-    private final String[] modes;
+    private final String[] exts;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -29,16 +29,14 @@ class MultiExportClickListener implements DialogInterface.OnClickListener {
         // Each item is tried on its own. An exception skips that item, and it is not counted.
         for (JsonObject item : (List<JsonObject>) items) {
             try {
-                String t = (String) item.get("name");
+                String name = (String) item.get("name");
                 File script = new File(activity.scriptsDir, (String) item.get("src"));
                 // Sibling settings file: /x/scripts/ls.sh gives /x/scripts/ls.prop. A path with no
                 // '.' throws here.
-                File prop = new File(new StringBuffer()
-                      .append(script.getAbsolutePath()
-                              .substring(0, script.getAbsolutePath().lastIndexOf('.')))
-                      .append(".prop").toString());
+                File prop = new File(script.getAbsolutePath()
+                      .substring(0, script.getAbsolutePath().lastIndexOf('.')) + ".prop");
                 String fileName = AppUtils.buildExportName(extDir.getAbsolutePath(),
-                      AppUtils.sanitize(t), modes[which], 0);
+                      AppUtils.sanitize(name), exts[which], 0);
                 File dest = new File(extDir, fileName);
                 // Formats 0 and 1 zip the script and its .prop together. Format 2 copies the
                 // script alone.
@@ -56,13 +54,13 @@ class MultiExportClickListener implements DialogInterface.OnClickListener {
             }
         }
         // Reports successes out of the total, e.g. 3 of 5.
-        activity.showMessage(activity.getString(R.string.success_multi, new Integer(cnt),
-              new Integer(items.size())));
+        activity.showMessage(activity.getString(R.string.success_multi, cnt,
+              items.size()));
     }
 
-    MultiExportClickListener(MainActivity activity, List items, String[] modes) {
+    MultiExportClickListener(MainActivity activity, List items, String[] exts) {
         this.activity = activity;
         this.items = items;
-        this.modes = modes;
+        this.exts = exts;
     }
 }

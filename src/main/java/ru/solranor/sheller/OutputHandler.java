@@ -12,18 +12,18 @@ class OutputHandler extends Handler {
     private final CommandRunner runner;
     
     public void handleMessage(Message message) {
-        // Code 3 carries no data, so m is null there, but it is unused.
-        String m = message.getData().getString("message");
+        // Code 3 carries no data, so text is null there, but it is unused.
+        String text = message.getData().getString("message");
         
         switch (message.what) {
             
             case 1:
-                runner.listener.onOutput(m);
+                runner.listener.onOutput(text);
                 break;
                 
             // Codes 2 and 4 both report the error first, then finish with false.
             case 2:
-                runner.listener.onError(m);
+                runner.listener.onError(text);
                 runner.listener.onFinished(false);
                 break;
                 
@@ -32,7 +32,7 @@ class OutputHandler extends Handler {
                 break;
                 
             case 4:
-                runner.listener.onError(m);
+                runner.listener.onError(text);
                 runner.listener.onFinished(false);
                 break;
                 

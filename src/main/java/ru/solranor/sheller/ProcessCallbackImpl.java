@@ -13,20 +13,20 @@ import java.util.List;
 class ProcessCallbackImpl implements OutputListener {
 	
 	private final MainActivity activity;
-	private final OutputBuffer task;
+	private final OutputBuffer output;
 	private final AlertDialog dialog;
 	private final int index;
 	private final List list;
-	private final String command;
+	private final String filePath;
 
 	@Override
 	public void onOutput(String text) {
-		task.append(text);
+		output.append(text);
 	}
 
 	@Override
 	public void onError(String text) {
-		task.append(text);
+		output.append(text);
 	}
 	
 	@Override
@@ -38,14 +38,14 @@ class ProcessCallbackImpl implements OutputListener {
 		if (next < list.size()) {
 			try {
 				// An exception while starting the next run ends the chain with its error.
-				activity.runScript(list, command, next, task.get());
+				activity.runScript(list, filePath, next, output.get());
 			} catch (Exception e) {
 				activity.showMessage(activity.getString(R.string.errorf, e.getMessage()));
 			}
 		} else {
 			// Only the last run's success decides the title and the notification.
 			String title = activity.getString(success ? R.string.success : R.string.error);
-			String text = task.toString();
+			String text = output.toString();
 			View view = LayoutInflater.from(activity).inflate(R.layout.result, null, false);
 			TextView textView = ((TextView)view.findViewById(R.id.text));
 			textView.setTypeface(AppUtils.getTypeface(activity));
@@ -63,13 +63,13 @@ class ProcessCallbackImpl implements OutputListener {
 		}
 	}
 
-	ProcessCallbackImpl(MainActivity activity, OutputBuffer task, AlertDialog dialog, int index, List list, String command) {
+	ProcessCallbackImpl(MainActivity activity, OutputBuffer output, AlertDialog dialog, int index, List list, String filePath) {
 		this.activity = activity;
-		this.task = task;
+		this.output = output;
 		this.dialog = dialog;
 		this.index = index;
 		this.list = list;
-		this.command = command;
+		this.filePath = filePath;
 	}
 
 	MainActivity getActivity() {

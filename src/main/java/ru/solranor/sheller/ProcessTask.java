@@ -38,15 +38,15 @@ class ProcessTask implements Runnable {
             input = runner.process.getInputStream();
             
             BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-            String string;
+            String line;
             
             // Each line becomes its own message with a fresh Bundle. readLine strips the line
             // terminator.
-            while ((string = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 Bundle bundle = new Bundle();
                 Message message = Message.obtain();
                 message.what = 1;
-                bundle.putString("message", string);
+                bundle.putString("message", line);
                 message.setData(bundle);
                 handler.sendMessage(message);
             }

@@ -58,16 +58,16 @@ class ResultDialogListener implements OutputListener {
 				shortcut.closeActivity();
 				break;
 			default:
-				AlertDialog dialog = new AlertDialog.Builder(shortcut)
+				AlertDialog resultDialog = new AlertDialog.Builder(shortcut)
 					.setView(view)
 					.setTitle(title)
 					.setPositiveButton(R.string.ok, new CancelOnClickListener(this))
 					.create();
-				dialog.setOnShowListener(new SelectableMessageListener2(this, dialog));
-				dialog.setOnCancelListener(new DialogCancelListener(this));
+				resultDialog.setOnShowListener(new SelectableMessageListener2(this, resultDialog));
+				resultDialog.setOnCancelListener(new DialogCancelListener(this));
 				// The dialog is shown 100 ms later through a Handler on the current thread's
 				// looper, not immediately.
-				new Handler().postDelayed(new ShowDialogRunnable2(this, dialog), 100);
+				new Handler().postDelayed(new ShowDialogRunnable2(this, resultDialog), 100);
 				break;
 		}
 		// stopOngoing runs after every branch, whatever shortcutResult is.

@@ -34,8 +34,8 @@ class RunClickListener implements View.OnClickListener {
         }
 	}
 
-	RunClickListener(MainActivity activity1) {
-		this.activity = activity1;
+	RunClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 }

@@ -14,9 +14,9 @@ class RunScriptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing happens unless patchPath is set and adapter.a() returns true.
-        if (activity.patchPath != null && activity.adapter.a()) {
-            List scripts = activity.adapter.b();
+        // Nothing happens unless patchPath is set and the adapter has a selection.
+        if (activity.patchPath != null && activity.adapter.hasSelection()) {
+            List scripts = activity.adapter.getSelectedItems();
             try {
                 activity.prepareScripts(scripts);
                 // Each run gets a new ShellSession; the ongoing-notification preference defaults

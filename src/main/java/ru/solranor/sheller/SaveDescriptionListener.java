@@ -10,18 +10,18 @@ import unnamed.JsonObject;
 class SaveDescriptionListener implements DialogInterface.OnClickListener {
 	
 	private final MainActivity activity;
-	private final JsonObject processor;
+	private final JsonObject script;
 	private final EditText input;
 	private final String fileName;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			if (processor.has("description")) processor.remove("description");
-			processor.put("description", input.getText().toString());
+			if (script.has("description")) script.remove("description");
+			script.put("description", input.getText().toString());
 			// Rewrites the whole script file with the updated JSON, then reloads so the list shows
 			// the new description.
-			AppUtils.writeText(new File(activity.scriptsDir, fileName), processor.toString());
+			AppUtils.writeText(new File(activity.scriptsDir, fileName), script.toString());
 			activity.reloadScripts();
 			activity.showMessage(R.string.saved);
 		} catch (Exception e) {
@@ -31,9 +31,9 @@ class SaveDescriptionListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 	}
 
-	SaveDescriptionListener(MainActivity activity, JsonObject processor, EditText input, String fileName) {
+	SaveDescriptionListener(MainActivity activity, JsonObject script, EditText input, String fileName) {
 		this.activity = activity;
-		this.processor = processor;
+		this.script = script;
 		this.input = input;
 		this.fileName = fileName;
 	}

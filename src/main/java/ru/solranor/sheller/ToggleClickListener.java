@@ -11,8 +11,8 @@ class ToggleClickListener implements Preference.OnPreferenceClickListener {
     private final Settings settings;
     
     public boolean onPreferenceClick(Preference pref) {
-        CheckBoxPreference chP = (CheckBoxPreference) pref;
-        AppUtils.applyCheckedState(settings, chP.isChecked());
+        CheckBoxPreference checkBox = (CheckBoxPreference) pref;
+        AppUtils.applyCheckedState(settings, checkBox.isChecked());
         return true;
     }
     

@@ -12,8 +12,8 @@ class TopicMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	public boolean onMenuItemClick(MenuItem item) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("https://4pda.to/forum/index.php?showtopic=1018077"));
-		// The chained getActivity calls reach MainActivity, which starts the view intent.
-		owner.getActivity().getActivity().startActivity(intent);
+		// The owning show listener's getActivity reaches MainActivity, which starts the view intent.
+		owner.getOwner().getActivity().startActivity(intent);
 		return true;
 	}
 

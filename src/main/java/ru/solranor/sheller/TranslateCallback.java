@@ -32,7 +32,7 @@ class TranslateCallback implements ParamsListener {
   }
 
   @Override
-  public void onError(String s) {
+  public void onError(String message) {
     dialog.cancel();
     activity.showMessage(R.string.error);
   }

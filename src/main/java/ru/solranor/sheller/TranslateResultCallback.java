@@ -22,9 +22,9 @@ class TranslateResultCallback implements TranslateListener {
    * translation.
    */
   @Override
-  public void onResult(String r) {
+  public void onResult(String translation) {
     dialog.cancel();
-    view.setText(r);
+    view.setText(translation);
   }
 
   @Override

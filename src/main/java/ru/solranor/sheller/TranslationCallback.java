@@ -22,11 +22,11 @@ class TranslationCallback implements TranslateListener {
     @Override
     public void onSuccess(Map params) {
         // The source language is "auto", so the user only chooses the target.
-        TranslateRequest tr = new TranslateRequest(activity, "auto", text, targetLanguage);
-        tr.setUserAgent(activity.systemUserAgent);
-        tr.setParams(params);
-        tr.setListener(new TranslationResultListener(this, dialog, output));
-        tr.execute();
+        TranslateRequest request = new TranslateRequest(activity, "auto", text, targetLanguage);
+        request.setUserAgent(activity.systemUserAgent);
+        request.setParams(params);
+        request.setListener(new TranslationResultListener(this, dialog, output));
+        request.execute();
     }
 
     @Override

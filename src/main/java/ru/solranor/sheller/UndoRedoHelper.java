@@ -66,14 +66,10 @@ public class UndoRedoHelper{
 
 				//remove spans
 				int len = text.length();
-				try {
-					// After every undo or redo, all UnderlineSpans in the whole text are removed.
-					UnderlineSpan[] spans = (UnderlineSpan[]) text.getSpans(0, len, Class.forName("android.text.style.UnderlineSpan"));
-					for (int n = 0; n < spans.length; n++) {
-						text.removeSpan(spans[n]);
-					}
-				}catch (ClassNotFoundException cnfe) {
-					throw new NoClassDefFoundError(cnfe.getMessage());
+				// After every undo or redo, all UnderlineSpans in the whole text are removed.
+				UnderlineSpan[] spans = text.getSpans(0, len, UnderlineSpan.class);
+				for (int n = 0; n < spans.length; n++) {
+					text.removeSpan(spans[n]);
 				}
 
 				// The cursor goes to the end of the restored text, 4 in the example above, or to
@@ -116,13 +112,9 @@ public class UndoRedoHelper{
 
 				//remove spans
 				int len = text.length();
-				try {
-					UnderlineSpan[] spans = (UnderlineSpan[]) text.getSpans(0, len, Class.forName("android.text.style.UnderlineSpan"));
-					for (int n = 0; n < spans.length; n++) {
-						text.removeSpan(spans[n]);
-					}
-				}catch (ClassNotFoundException cnfe) {
-					throw new NoClassDefFoundError(cnfe.getMessage());
+				UnderlineSpan[] spans = text.getSpans(0, len, UnderlineSpan.class);
+				for (int n = 0; n < spans.length; n++) {
+					text.removeSpan(spans[n]);
 				}
 				// The cursor goes to the end of the reapplied text, 5 in that example, or to start
 				// if after is null.

@@ -30,14 +30,14 @@ public class UndoRedoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        Runnable repeat = new RepeatRunnable(UndoRedoLongClickListener.this);
+        Runnable repeat = new RepeatRunnable(this);
         // Installed during the press so the same gesture's ACTION_UP or ACTION_CANCEL stops the
         // repeats.
-        v.setOnTouchListener(new StopRepeatTouchListener(UndoRedoLongClickListener.this, v));
+        v.setOnTouchListener(new StopRepeatTouchListener(this, v));
         handler = new Handler();
         // A delay of 0 runs the first step on the next looper pass.
         handler.postDelayed(repeat, 0);
-        ((EditActivity)activity).a(undo ? R.string.hold_undo : R.string.hold_redo);
+        ((EditActivity)activity).showToast(undo ? R.string.hold_undo : R.string.hold_redo);
         return true;
     }
 }

@@ -6,17 +6,17 @@ class UpdateCheckRunnable implements Runnable {
 
     private final MainActivity activity;
 
-    private final int mode;
+    private final int versionCode;
 
-    UpdateCheckRunnable(MainActivity activity, int mode) {
+    UpdateCheckRunnable(MainActivity activity, int versionCode) {
         this.activity = activity;
-        this.mode = mode;
+        this.versionCode = versionCode;
     }
 
     @Override
     public void run() {
-        ExecuteTask task = new ExecuteTask(activity, activity.userAgent, mode, false);
-        task.a(true);
+        ExecuteTask task = new ExecuteTask(activity, activity.userAgent, versionCode, false);
+        task.setSilent(true);
         // Runs on the shared thread pool, so it can overlap other tasks.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // The time is saved when the check starts, not when it ends, so a failed check still

@@ -10,11 +10,11 @@ class ViewHolder {
 
     public ImageView icon;
 
+    public TextView numberText;
+
     public TextView titleText;
 
-    public TextView subtitleText;
-
-    public TextView detailText;
+    public TextView dateText;
 
     private final MainActivity activity;
 
