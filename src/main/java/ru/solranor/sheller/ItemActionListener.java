@@ -63,8 +63,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                 final String[] exts = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).getResources().getStringArray(R.array.export_exts);
                 final String[] menu = new String[exts.length];
                 for (int i = 0; i < exts.length; i++) menu[i] = name + exts[i];
-                MainActivity activity = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner));
-                new AlertDialog.Builder(activity)
+                new AlertDialog.Builder(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)))
                     .setTitle(R.string.export)
                     .setItems(menu, new ExportListener(this, file, name, exts))
                     .create().show();
@@ -81,10 +80,9 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                 }
                 break;
             case 6:
-                MainActivity activity2 = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner));
                 // Deletion happens only from the Yes button. No has no listener and just closes
                 // the dialog.
-                new AlertDialog.Builder(activity2)
+                new AlertDialog.Builder(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)))
                     .setTitle(R.string.delete_item)
                     .setMessage(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).getString(R.string.delete, name))
                     .setPositiveButton(R.string.yes, new DeleteConfirmListener(this, file))
@@ -92,8 +90,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                     .create().show();
                 break;
             case 7:
-                MainActivity activity3 = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner));
-                Intent shortcutIntent = new Intent(activity3, CreateShortcut.class);
+                Intent shortcutIntent = new Intent(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)), CreateShortcut.class);
                 // The file name must contain a dot, otherwise lastIndexOf gives -1 and
                 // substring throws. For "foo.sh" the id is "foo.prop".
                 shortcutIntent.putExtra("shortcutId", file.getName().substring(0, file.getName().lastIndexOf('.')) + ".prop");
@@ -102,8 +99,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
                 ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).startActivityForResult(shortcutIntent, 1011);
                 break;
             case 8:
-                MainActivity activity4 = ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner));
-                new AlertDialog.Builder(activity4)
+                new AlertDialog.Builder(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)))
                     .setTitle(name)
                     .setMessage(ScriptListAdapter.getActivity(ScriptItemClickListener.getAdapter(owner)).getString(R.string.reset_script, name))
                     .setPositiveButton(R.string.yes, new ResetConfirmListener(this, file))
